@@ -1,0 +1,20 @@
+package com.cyverel.jbas;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts exactly the files BASObjectManager.isRelevantFile accepts. It holds no state.
+ */
+final class BASObjectManagerFileFilter implements FilenameFilter {
+    private final boolean delegate(File dir, String fname) {
+        return BASObjectManager.isRelevantFile(dir, fname);
+    }
+
+    public BASObjectManagerFileFilter() {}
+
+    @Override
+    public final boolean accept(File dir, String fname) {
+        return delegate(dir, fname);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyverel.tiopro.experiences;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state; passes the dialog and button index unchanged to the static cancel handler.
+ */
+final class CreateExperienceDialogLambda0 implements DialogInterface.OnClickListener {
+    private final void invoke(DialogInterface dialog, int which) {
+        CreateExperienceDialog.onCancelClick(dialog, which);
+    }
+
+    public CreateExperienceDialogLambda0() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        invoke(dialog, which);
+    }
+}

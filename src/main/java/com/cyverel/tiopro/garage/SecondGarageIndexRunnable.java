@@ -1,0 +1,19 @@
+package com.cyverel.tiopro.garage;
+
+/**
+ * Runs runSecondGarageIndexTask later for one fixed garage index.
+ */
+final class SecondGarageIndexRunnable implements Runnable {
+    private final int index;
+    private final GarageFragment fragment;
+
+    public SecondGarageIndexRunnable(int index, GarageFragment fragment) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.runSecondGarageIndexTask(index);
+    }
+}

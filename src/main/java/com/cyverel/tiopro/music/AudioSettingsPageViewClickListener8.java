@@ -1,0 +1,24 @@
+package com.cyverel.tiopro.music;
+
+import android.view.View;
+
+/**
+ * Sends each click, with the clicked view, to handleViewClick8; a mistyped target throws
+ * ClassCastException on click.
+ */
+final class AudioSettingsPageViewClickListener8 implements android.view.View.OnClickListener {
+    private final Object fragment;
+
+    private final void forward(View view) {
+        ((AudioSettingsPageFragment) this.fragment).handleViewClick8(view);
+    }
+
+    public AudioSettingsPageViewClickListener8(Object obj) {
+        this.fragment = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        forward(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyverel.tiopro.music.fragment;
+
+/**
+ * Runnable bound to one MenuNavFragment. Each run() repeats the same call on that fragment.
+ */
+final class MenuNavLambda19 implements Runnable {
+  private final Object fragment;
+
+  private final void dispatch() {
+    ((MenuNavFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_17913();
+  }
+
+  public MenuNavLambda19(Object obj) {
+    this.fragment = obj;
+  }
+
+  @Override
+  public final void run() {
+    dispatch();
+  }
+}

@@ -1,0 +1,24 @@
+package com.cyverel.tiopro.music.fragment;
+
+import android.view.View;
+
+/**
+ * View click listener for MenuNavFragment. A wrong argument type fails at the cast only when a
+ * click arrives.
+ */
+final class MenuNavLambda5 implements View.OnClickListener {
+  private final Object fragment;
+
+  private final void dispatch(View view) {
+    ((MenuNavFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_17380(view);
+  }
+
+  public MenuNavLambda5(Object obj) {
+    this.fragment = obj;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    dispatch(view);
+  }
+}

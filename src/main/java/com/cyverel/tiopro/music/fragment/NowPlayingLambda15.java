@@ -1,0 +1,23 @@
+package com.cyverel.tiopro.music.fragment;
+
+/**
+ * The int is copied at construction, so later changes to its source never reach run().
+ */
+final class NowPlayingLambda15 implements Runnable {
+  private final int value;
+  private final Object fragment;
+
+  private final void dispatch() {
+    ((NowPlayingFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_NowPlayingFragment_14835(this.value);
+  }
+
+  public NowPlayingLambda15(int i, Object obj) {
+    this.value = i;
+    this.fragment = obj;
+  }
+
+  @Override
+  public final void run() {
+    dispatch();
+  }
+}

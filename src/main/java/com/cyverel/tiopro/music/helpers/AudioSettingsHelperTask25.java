@@ -1,0 +1,24 @@
+package com.cyverel.tiopro.music.helpers;
+
+/**
+ * The receiver is held as Object, so a wrong type throws ClassCastException only when run.
+ */
+final class AudioSettingsHelperTask25 implements java.lang.Runnable {
+  private final java.lang.Object receiver;
+
+  private final void invoke() {
+    ((AudioSettingsHelper) receiver)._lambda$_com_cyverel_tiopro_music_helpers_AudioSettingsHelper_7000();
+  }
+
+  public AudioSettingsHelperTask25(java.lang.Object receiver) {
+    super();
+    this.receiver = receiver;
+    return;
+  }
+
+  @Override
+  public final void run() {
+    this.invoke();
+    return;
+  }
+}

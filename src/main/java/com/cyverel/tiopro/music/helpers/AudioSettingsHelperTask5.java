@@ -1,0 +1,25 @@
+package com.cyverel.tiopro.music.helpers;
+
+/**
+ * Holds only the receiver, which is cast on each run; a null receiver throws NullPointerException
+ * then.
+ */
+final class AudioSettingsHelperTask5 implements java.lang.Runnable {
+  private final java.lang.Object receiver;
+
+  private final void invoke() {
+    ((AudioSettingsHelper) receiver)._lambda$_com_cyverel_tiopro_music_helpers_AudioSettingsHelper_42584();
+  }
+
+  public AudioSettingsHelperTask5(java.lang.Object receiver) {
+    super();
+    this.receiver = receiver;
+    return;
+  }
+
+  @Override
+  public final void run() {
+    this.invoke();
+    return;
+  }
+}

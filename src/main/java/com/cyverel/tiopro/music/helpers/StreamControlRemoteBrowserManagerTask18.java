@@ -1,0 +1,27 @@
+package com.cyverel.tiopro.music.helpers;
+
+/**
+ * The int is copied at construction, so later changes to the caller's variable never reach the
+ * call.
+ */
+final class StreamControlRemoteBrowserManagerTask18 implements java.lang.Runnable {
+  private final int value;
+  private final java.lang.Object receiver;
+
+  private final void invoke() {
+    ((StreamControlRemoteBrowserManager)receiver)._lambda$_com_cyverel_tiopro_music_helpers_StreamControlRemoteBrowserManager_9327(value);
+  }
+
+  public StreamControlRemoteBrowserManagerTask18(int value, java.lang.Object receiver) {
+    super();
+    this.value = value;
+    this.receiver = receiver;
+    return;
+  }
+
+  @Override
+  public final void run() {
+    this.invoke();
+    return;
+  }
+}

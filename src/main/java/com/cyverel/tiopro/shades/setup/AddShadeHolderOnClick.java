@@ -1,0 +1,26 @@
+package com.cyverel.tiopro.shades.setup;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to an AddShadeDialogFragment.ViewHolder handler; other holder types fail the
+ * cast on click.
+ */
+final class AddShadeHolderOnClick
+        implements View.OnClickListener {
+
+    private final Object holder;
+
+    private final void invoke(View view) {
+        ((AddShadeDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_AddShadeDialogFragment$ViewHolder_3502(view);
+    }
+
+    public AddShadeHolderOnClick(Object holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

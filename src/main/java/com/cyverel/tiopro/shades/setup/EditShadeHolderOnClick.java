@@ -1,0 +1,26 @@
+package com.cyverel.tiopro.shades.setup;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to an EditShadeChannelDialogFragment.ViewHolder handler; other holder types fail
+ * the cast on click.
+ */
+final class EditShadeHolderOnClick
+        implements View.OnClickListener {
+
+    private final Object holder;
+
+    private final void invoke(View view) {
+        ((EditShadeChannelDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_EditShadeChannelDialogFragment$ViewHolder_5520(view);
+    }
+
+    public EditShadeHolderOnClick(Object holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}
