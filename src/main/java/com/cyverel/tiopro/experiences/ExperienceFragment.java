@@ -132,7 +132,7 @@ public class ExperienceFragment extends TioControlFragment {
 		if (getActivity() != null && adapter != null) {
 			return new MainActivity.OnSettingsUpdatedListener() {
 				@Override
-				public void refreshSettingsAdapter() {
+				public void onSettingsUpdate() {
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							adapter.notifyDataSetChanged();

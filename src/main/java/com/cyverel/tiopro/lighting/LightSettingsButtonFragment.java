@@ -577,7 +577,7 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
             moodList.add(temp.valueAt(i));
         }
 
-        List<Room> roomList = new ArrayList<>();
+        ArrayList<Room> roomList = new ArrayList<>();
         SparseArray<Room> tempr = cli.getRooms().clone();
         for (int i = 0; i < tempr.size(); i++) {
             roomList.add(tempr.valueAt(i));

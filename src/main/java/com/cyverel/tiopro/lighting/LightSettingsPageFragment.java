@@ -555,7 +555,7 @@ public class LightSettingsPageFragment extends Fragment
     private final LightSettingsButtonFragment.UserDoneInterface editFragment_onUserDone =
             new LightSettingsButtonFragment.UserDoneInterface() {
                 @Override
-                public void onUserDone(final LightSettingsButtonFragment pLightSettingsButtonFragment, final boolean pDone) {
+                public void userFinished(final LightSettingsButtonFragment pLightSettingsButtonFragment, final boolean pDone) {
 
                     if (!pDone) return;
                     // A null activity means this page is detached, and the label updates below

@@ -138,7 +138,7 @@ public class MoodSettingsAdapter extends BaseAdapter {
                         if(frag != null) {
                             // Already on the UI thread here, so reloadMoods runs at once rather
                             // than being queued.
-                            ctx.runOnUiThread(frag::reloadMoods);
+                            ctx.runOnUiThread(frag::updateList);
                         }
                     })
                     .setNegativeButton(R.string.delete_mood_cancel, (dialog, id) -> {
