@@ -490,7 +490,7 @@ public class BASClient implements Serializable {
 			return;
 		// The element's XML file is deleted through BASConnectData first, and the returned File is
 		// passed on with the element.
-		File elementXml = BASConnectData.deleteFile(e.getId());
+		BASConnectData elementXml = BASConnectData.deleteFile(e.getId());
 		bas.deleteConnectElement(e, elementXml);
 	}
 

@@ -643,7 +643,7 @@ class BASObjectManager {
             case CONNECT_VERSION:
                 BASConnectVersionData response = parseConnectVersion(data);
                 if (connectVersionListener != null) {
-                    connectVersionListener.onVersionsReceived(response);
+                    connectVersionListener.onConnectVersionReceived(response);
                 }
                 break;
             case NEW_ELEMENTS:
@@ -1354,7 +1354,7 @@ class BASObjectManager {
         if (local) {
             final String scope = "processConnectSystemHashResponse: ";
             LOG.debug(scope + "hash match; already have connect definitions");
-            File[] configurationFiles = ConnectDatabaseHelper.getConnectConfigurationFiles(appDataPath);
+            List<File> configurationFiles = ConnectDatabaseHelper.getConnectConfigurationFiles(appDataPath);
             for (File f : configurationFiles) {
                 // String.matches needs the whole file name to match, so only the exact file names
                 // (with "." matching any character) are treated as databases. Every other file is
@@ -2994,6 +2994,18 @@ class BASObjectManager {
 
     void addConnectActionGroup(ConnectActionGroup ca) {
         connectActionGroups.put(ca.getID(), ca);
+    }
+
+    void addIRElement(ConnectIRElement element) {
+        mIRElements.put(element.getId(), element);
+    }
+
+    void addSecurityElement(ConnectSecurityElement element) {
+        mSecurityElements.put(element.getId(), element);
+    }
+
+    void addGarageElement(ConnectGarageElement element) {
+        mGarageElements.put(element.getId(), element);
     }
 
     private void refreshButtonAssignments() {

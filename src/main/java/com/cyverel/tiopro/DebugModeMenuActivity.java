@@ -191,9 +191,9 @@ public class DebugModeMenuActivity extends FragmentActivity {
 			// Any exception from login or fetching is logged under "CameraDebug" and does not
 			// reach the caller.
 			device.setUserInfo(username, password);
-			device.fetchStreamInfo(new OnvifDevice.OnStreamInfoReciever() {
+			device.fetchStreamInfo(new OnvifDevice.DeviceInfoCallback() {
 				@Override
-				public void onResponse(StreamUriResponse response) {
+				public void onStreamUriReceived(StreamUriResponse response) {
 					logStreamUri(response);
 				}
 			});
@@ -222,9 +222,9 @@ public class DebugModeMenuActivity extends FragmentActivity {
      */
 	static void discoverCameras(final String username, final String password) {
 		Log.d("CameraDebug", "Starting Discovery");
-		DeviceDiscovery.discoverOnvifDevices(new DeviceDiscovery.OnDeviceDiscoveredListener() {
+		DeviceDiscovery.discoverOnvifDevices(new DeviceDiscovery.DeviceDiscoveredCallback() {
 			@Override
-			public void onSuccess(OnvifDevice device) {
+			public void onDeviceDiscovered(OnvifDevice device) {
 				fetchCameraStreams(username, password, device);
 			}
 		});
@@ -520,9 +520,9 @@ public class DebugModeMenuActivity extends FragmentActivity {
 		});
 
 		// The views used by applyDebugMode are all looked up above, before loading starts.
-		mClient.loadDebugMode(new BASClient.onDebugModesLoadedListener() {
+		mClient.loadDebugMode(new BASDebugModes.Listener() {
 			@Override
-			public void onDebugModesLoaded(BASDebugModes debugModes) {
+			public void OnReceived(BASDebugModes debugModes) {
 				DebugModeMenuActivity.this.onDebugModesLoaded(debugModes);
 			}
 		});

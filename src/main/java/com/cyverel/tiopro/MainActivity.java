@@ -41,6 +41,7 @@ import com.cyverel.tiopro.navigation.subsystems.CameraSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.ClimateSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.ExperienceSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.GarageSubsystem;
+import com.cyverel.tiopro.navigation.subsystems.IrSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.LightingSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.MoodsSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.MusicSubsystem;
@@ -381,7 +382,8 @@ public class MainActivity extends FragmentActivity {
                 new SecuritySubsystem(this),
                 new CameraSubsystem(this),
                 new ShadesSubsystem(this),
-                new GarageSubsystem(this)
+                new GarageSubsystem(this),
+                new IrSubsystem(this)
         );
         mAdapter = new CarouselAdapter(mButtons, getApplicationContext());
 

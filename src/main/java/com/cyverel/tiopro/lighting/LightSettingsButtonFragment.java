@@ -569,7 +569,7 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
 
         setButtonLabels();
 
-        List<Mood> moodList;
+        ArrayList<Mood> moodList;
         moodList = new ArrayList<>();
         // Works on clones of the client's mood and room maps, so the adapters get plain lists.
         SparseArray<Mood> temp = cli.getMoods().clone();

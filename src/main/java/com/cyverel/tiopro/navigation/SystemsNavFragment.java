@@ -26,6 +26,7 @@ import com.cyverel.tiopro.navigation.subsystems.CameraSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.ClimateSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.ExperienceSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.GarageSubsystem;
+import com.cyverel.tiopro.navigation.subsystems.IrSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.LightingSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.MoodsSubsystem;
 import com.cyverel.tiopro.navigation.subsystems.MusicSubsystem;
@@ -167,7 +168,7 @@ public class SystemsNavFragment extends Fragment implements Visitable {
         FragmentActivity context = getActivity();
         List<BaseSubsystem> items = Arrays.asList(new MusicSubsystem(context), new LightingSubsystem(context), new ClimateSubsystem(context),
                 new SecuritySubsystem(context), new GarageSubsystem(context), new CameraSubsystem(context),
-                new ShadesSubsystem(context), new MoodsSubsystem(context), new ExperienceSubsystem(context));
+                new ShadesSubsystem(context), new IrSubsystem(context), new MoodsSubsystem(context), new ExperienceSubsystem(context));
         if (isLocalMode) {
             return items;
         } else {

@@ -113,7 +113,10 @@ public class AwsIotGateway implements RemoteMessageGateway {
     private AWSIotMqttManager buildMqtt( UniqueId clientId ) {
         LOG.debug( "buildMqtt: clientId={}", clientId );
 
-        AWSIotMqttManager mqtt = new AWSIotMqttManager( clientId.value, Cognito.REGION, ACCOUNT_ENDPOINT_PREFIX );
+        // A set MQTT_ENDPOINT setting (host name) replaces the account endpoint.
+        AWSIotMqttManager mqtt = Cognito.MQTT_ENDPOINT == null
+                ? new AWSIotMqttManager( clientId.value, Cognito.REGION, ACCOUNT_ENDPOINT_PREFIX )
+                : new AWSIotMqttManager( clientId.value, Cognito.MQTT_ENDPOINT );
         mqtt.setKeepAlive( KEEP_ALIVE );
 
         return mqtt;

@@ -229,7 +229,7 @@ public class ChannelVolumePaneFragment extends Fragment implements OnClickListen
 				// the buttons so the new choice is highlighted and the listener is told.
 				try {
 					IRSource s = (IRSource) v.getTag();
-					cli.sendBASConnectAction(element, s.InitialSequence);
+					cli.sendBASConnectAction(element.getId(), s.InitialSequence);
 					saveLastIRSourceName(s.SourceName);
 					refreshSources();
 				} catch(ClassCastException ccex) {

@@ -82,7 +82,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
      * Navigation command
      */
     private void sendNavigationCommand(IRAction action) {
-        IRAction navigationAction = action.withApplianceId(NavigationApplianceID);
+        String[] navigationAction = action.withApplianceId(NavigationApplianceID);
         this.mClient.sendBASConnectAction(mElement, navigationAction);
     }
 
@@ -92,7 +92,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
      * @param action command to transport
      */
     private void sendTransportCommand(IRAction action) {
-        IRAction transportAction = action.withApplianceId(TransportApplianceID);
+        String[] transportAction = action.withApplianceId(TransportApplianceID);
         this.mClient.sendBASConnectAction(mElement, transportAction);
     }
 

@@ -273,7 +273,7 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
                     break;
 
                 case TYPES:
-                    final Type type = responses.types.get(position);
+                    final Type type = (Type) responses.types.get(position);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -287,7 +287,7 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
 
                 case MODELS:
 
-                    final Model model = responses.models.get(position);
+                    final Model model = (Model) responses.models.get(position);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
