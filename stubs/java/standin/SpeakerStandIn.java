@@ -38,6 +38,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -67,16 +69,16 @@ public class SpeakerStandIn {
             "C|/ui/upnp/server/albums|/ui/upnp/server/albums/evening|Evening Tide|upnp|playable",
             "T|/ui/upnp/server/albums/evening|Harbour Lights|Loopback Quartet|Evening Tide|248|upnp",
             "T|/ui/upnp/server/albums/evening|Low Water|Loopback Quartet|Evening Tide|197|upnp",
-            "Q|tunein:browse|Search|tunein",
             "C|tunein:browse|tunein:browse/favorites|Favorites|tunein",
             "L|tunein:browse/favorites|Jazz Loop FM|Jazz Loop FM|Live|tunein",
             "L|tunein:browse/favorites|Classic 127|Classic 127|Live|tunein",
             "C|tunein:browse|tunein:browse/local|Local Radio|tunein",
             "L|tunein:browse/local|Localhost News|Localhost News|Live|tunein",
-            "Q|/ui/rhapsody|Search|napster",
+            "Q|tunein:browse|Search|tunein",
             "C|/ui/rhapsody|/ui/rhapsody/mymusic|My Music|napster",
             "T|/ui/rhapsody/mymusic|Packet Storm|Null Route|Handshake|212|napster",
             "T|/ui/rhapsody/mymusic|Keep Alive|Null Route|Handshake|189|napster",
+            "Q|/ui/rhapsody|Search|napster",
             "C|/ui/sirius|/ui/sirius/all|All Channels|siriusxm",
             "L|/ui/sirius/all|Loopback Hits|Loopback Hits|Live|siriusxm",
             "C|/ui/airable/radio|/ui/airable/radio/stations|Radio Stations|airable",
@@ -96,6 +98,12 @@ public class SpeakerStandIn {
 
     /** All speakers running in this VM, by member id: the grouping network. */
     private static final Map<String, SpeakerStandIn> NETWORK = new ConcurrentHashMap<>();
+    private static final long JOIN_DELAY_MS = 300;
+    private static final ScheduledExecutorService JOINS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "speaker-standin-join");
+        t.setDaemon(true);
+        return t;
+    });
     private static HttpServer artServer;
     private static int artUsers;
 
@@ -119,7 +127,7 @@ public class SpeakerStandIn {
     private int queueIndex;
     private long positionMs;
     private long startedAt;
-    private String masterId;
+    private volatile String masterId;
     private boolean ledOn = true;
     private int queueCounter;
 
@@ -269,6 +277,7 @@ public class SpeakerStandIn {
     }
 
     private static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String message) {
@@ -846,12 +855,23 @@ public class SpeakerStandIn {
 
     // ------------------------------------------------------------------ grouping
 
+    /**
+     * Joining takes a moment on a speaker (its transcoder connects to the leader's stream): the
+     * request is answered at once and the speaker follows JOIN_DELAY_MS later. The app sends its
+     * "leave" requests in parallel with the join, and a leave that arrives meanwhile does not
+     * cancel it.
+     */
     private void joinGroup(String streamId) {
-        SpeakerStandIn target = NETWORK.get(streamId);
+        final SpeakerStandIn target = NETWORK.get(streamId);
         if (target == null) {
             throw new ApiError(500, "no speaker " + streamId);
         }
-        masterId = target.groupMaster();
+        JOINS.schedule(() -> {
+            String leader = target.groupMaster();
+            synchronized (this) {
+                masterId = leader;
+            }
+        }, JOIN_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     private void leaveGroup() {

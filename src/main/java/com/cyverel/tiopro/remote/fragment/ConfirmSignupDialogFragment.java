@@ -123,7 +123,7 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
             } else {
                 toast.toastLong(R.string.remote_confirm_err);
             }
-            ctx.runOnUiThread(() -> holder.handleResult(false));
+            ctx.runOnUiThread(() -> holder.handleResult(true));
         }
     };
 
@@ -148,7 +148,7 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
         public void onFail(Throwable e) {
             LOG.error("authenticatedListener#onFail: {}", e.getMessage());
             toast.toastLong(R.string.remote_login_err);
-            holder.handleResult(false);
+            holder.handleResult(true);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
         public void onFail(Throwable e) {
             LOG.error("roleAssumedListener#onFail: {}", e.getMessage());
             toast.toastLong(R.string.remote_login_role_err_expired);
-            holder.handleResult(false);
+            holder.handleResult(true);
         }
 
         @Override

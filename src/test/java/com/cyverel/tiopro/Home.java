@@ -1,0 +1,111 @@
+package com.cyverel.tiopro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import standin.CameraStandIn;
+import standin.ControllerStandIn;
+import standin.SpeakerStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the stand-ins from stubs/ on 127.0.0.1, the app pointed at them by its saved setting, and the
+ * app's own start (SplashActivity) followed to the screen it opens.
+ */
+public final class Home {
+    public final ControllerStandIn controller;
+    public final List<SpeakerStandIn> speakers = new ArrayList<>();
+    public final List<CameraStandIn> cameras = new ArrayList<>();
+
+    private Home(ControllerStandIn controller) {
+        this.controller = controller;
+    }
+
+    /** Starts the controller stand-in serving the given system ("main", or "new" for the nameless one). */
+    public static Home start(String system, boolean pinLock) throws Exception {
+        Map<String, String> settings = new HashMap<>();
+        settings.put("system", system);
+        settings.put("pinLock", String.valueOf(pinLock));
+        ControllerStandIn controller = new ControllerStandIn(settings);
+        controller.start();
+        Home home = new Home(controller);
+        for (String record : controller.audioElementRecords()) {
+            SpeakerStandIn speaker = SpeakerStandIn.fromAudioInfo(record);
+            speaker.start();
+            home.speakers.add(speaker);
+        }
+        // the two cameras of the house's ip_cameras.xml
+        home.cameras.add(new CameraStandIn());
+        home.cameras.add(new CameraStandIn(UUID.fromString("6a1c7e52-3b9d-4f0e-9a61-0c2d5e8f4b18"), "admin", "1234", 18081, 18555, 0));
+        for (CameraStandIn camera : home.cameras) camera.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Connection Settings", Context.MODE_PRIVATE).edit()
+                .putString("tio.mc.ip", "127.0.0.1")
+                .putString("tio.mc.mac", "")
+                .commit();
+        return home;
+    }
+
+    public void stop() {
+        controller.stop();
+        for (SpeakerStandIn speaker : speakers) speaker.stop();
+        for (CameraStandIn camera : cameras) camera.stop();
+    }
+
+    /** Runs the main looper and the app's threads until the condition holds, or fails after the timeout. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts SplashActivity and waits for the activity it opens; returns that activity, created and resumed. */
+    public static <T extends Activity> T startFromSplash(Class<T> expected) throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        waitFor("the splash to open the next screen", 90000, () -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("the splash opened " + next[0].getComponent());
+        }
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** The text of every visible TextView under the view, one per line. */
+    public static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        collectText(view, sb);
+        return sb.toString();
+    }
+
+    private static void collectText(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) sb.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), sb);
+        }
+    }
+}
