@@ -50,9 +50,11 @@ public class ControllerStandIn {
     private final Map<String, String> settings;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final Map<Integer, ScheduledFuture<?>> learning = new HashMap<>();
+    private final Map<Integer, List<String>> connectActions = new HashMap<>();
     private House house;
     private Map<Integer, TreeMap<Integer, String>> backup;
     private boolean pinLock;
+    private volatile int association;
     private File dir;
     private ServerSocket server;
     private ConnectFtp ftp;
@@ -152,6 +154,55 @@ public class ControllerStandIn {
 
     public File getConnectDir() {
         return dir;
+    }
+
+    /** A stored definition record (2 room, 3 element, ...) as the app left it, or null. */
+    public String record(int code, int id) {
+        synchronized (house) {
+            return house.lists.get(code).get(id);
+        }
+    }
+
+    /** The last beacon flag (70) the app sent for an element (1 on, 0 off), or -1. */
+    public int beacon(int id) {
+        synchronized (house) {
+            return house.beacon.getOrDefault(id, -1);
+        }
+    }
+
+    /** The association window (64): 0 closed, 1 WPS, 2 automatic. */
+    public int association() {
+        return association;
+    }
+
+    /** An element's current control payload (17, 16 or 18) as the controller holds it, or null. */
+    public String currentState(int elementId) {
+        synchronized (house) {
+            return house.current.get(elementId);
+        }
+    }
+
+    /** The TiO Connect actions (82|1|id|1|...) the app sent to an element, oldest first, fields joined by '|'. */
+    public List<String> connectActions(int id) {
+        synchronized (house) {
+            return new ArrayList<>(connectActions.getOrDefault(id, new ArrayList<>()));
+        }
+    }
+
+    /** What a TiO Connect element holds now: a garage door "open"/"closed", a panel's state (READY, AWAY...). */
+    public String connectState(int id) {
+        synchronized (house) {
+            String type = connectType(id);
+            if (type.equals("garage")) return house.garageOpen.getOrDefault(id, false) ? "open" : "closed";
+            return type.equals("security") ? house.securityState.getOrDefault(id, "READY") : null;
+        }
+    }
+
+    /** The stored records of a definition list (2 room, 4 mood, 5 experience, 56 action group, 20 lighting settings...). */
+    public List<String> records(int code) {
+        synchronized (house) {
+            return house.records(code);
+        }
     }
 
     public synchronized void start() throws IOException {
@@ -393,7 +444,7 @@ public class ControllerStandIn {
                 if (state != null) c.data(id, state);
                 break;
             }
-            case 64: break; // association window: the pending elements are listed by 65
+            case 64: association = i(f[1]); break; // association window: the pending elements are listed by 65
             case 65: {
                 for (Map.Entry<Integer, Integer> e : house.newElements.entrySet()) c.data(mc, "65|" + e.getKey() + "|" + e.getValue());
                 c.data(mc, "46|65");
@@ -718,7 +769,10 @@ public class ControllerStandIn {
         int kind = f.length > 3 ? i(f[3]) : 0;
         String[] data = f.length > 4 ? Arrays.copyOfRange(f, 4, f.length) : new String[0];
         switch (kind) {
-            case 1: connectAction(target, data); break;
+            case 1:
+                connectActions.computeIfAbsent(target, k -> new ArrayList<>()).add(String.join("|", data));
+                connectAction(target, data);
+                break;
             case 3: {
                 StringBuilder sb = new StringBuilder("82|0|0|3|" + house.newConnect.size());
                 for (String n : house.newConnect) sb.append('|').append(n);

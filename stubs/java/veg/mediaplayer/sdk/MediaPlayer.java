@@ -146,7 +146,7 @@ public class MediaPlayer extends FrameLayout {
             out.flush();
             in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
             String status = in.readLine();
-            if (status == null || !status.startsWith("RTSP/1.0 ")) {
+            if (status == null || !status.startsWith("RTSP/1.0 200")) {
                 throw new IOException("no RTSP reply: " + status);
             }
             if (!setState(s, PlayerState.Started)) {
