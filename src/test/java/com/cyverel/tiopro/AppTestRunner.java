@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with org.apache.http left to the class path: android-all carries old copies of some of its
- * classes, which break the app's HttpClient 4.5 (the speakers' HTTP API).
+ * classes, which break the app's HttpClient 4.5 (the speakers' HTTP API). Each test gets a sandbox of its own,
+ * as each start of the app gets a process of its own: the client library keeps its connection in static fields.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .addInstrumentedClass(getTestClass().getName() + "#" + method.getName())
                 .build();
     }
 }
