@@ -8,14 +8,17 @@ FRAMEWORK=$2
 cd "$(dirname "$0")/.."
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
-unpack() { # $1: aar, $2: folder for its classes
-  local name dir
-  name=$(basename "$1" .aar)
-  dir=$T/aar/$name
+extract() { # $1: aar, unpacked into aar/<name>
+  local dir=$T/aar/$(basename "$1" .aar)
   if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$1" -d "$dir"
   fi
+}
+
+unpack() { # $1: aar, $2: folder for its classes
+  local dir=$T/aar/$(basename "$1" .aar)
+  extract "$1"
   mkdir -p "$2"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; fi
@@ -27,20 +30,13 @@ res_args=()
 packages=()
 for aar in "$T"/aars/*.aar; do
   [ -f "$aar" ] || continue
-  unpack "$aar" "$T/classes"
+  extract "$aar"
   dir=$T/aar/$(basename "$aar" .aar)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-# AARs that only the tests use (Robolectric's androidx.test:monitor)
-for aar in "$T"/test-aars/*.aar; do
-  [ -f "$aar" ] || continue
-  [ -f "$T/aars/$(basename "$aar")" ] && continue
-  unpack "$aar" "$T/test-aar-classes"
-done
-
 gen=$T/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen" "$T/test-config/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
@@ -52,6 +48,21 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" -F "$T/resources.ap_"
 # the first commit's own com.cyverel.tiopro.Manifest is the one built
 find "$gen" -name Manifest.java -delete
+# R's ids are constants that javac copies into the classes that read them: new ids mean a full compile
+sum=$(md5sum < "$gen/com/cyverel/tiopro/R.java")
+if [ "$sum" != "$(cat "$T/r.md5" 2>/dev/null)" ]; then
+  rm -rf "$T/classes"
+  echo "$sum" > "$T/r.md5"
+fi
+for aar in "$T"/aars/*.aar; do
+  [ -f "$aar" ] && unpack "$aar" "$T/classes"
+done
+# AARs that only the tests use (Robolectric's androidx.test:monitor)
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  [ -f "$T/aars/$(basename "$aar")" ] && continue
+  unpack "$aar" "$T/test-aar-classes"
+done
 
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_

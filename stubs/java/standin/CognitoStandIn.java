@@ -135,6 +135,18 @@ public class CognitoStandIn {
         return u == null ? null : u.code;
     }
 
+    /** Sets up a confirmed user, as if it had signed up and confirmed its code earlier. */
+    public synchronized void addUser(String username, String email, String password) {
+        User u = new User(username, email);
+        try {
+            setPassword(u, password);
+        } catch (Fault f) {
+            throw new IllegalArgumentException(f.getMessage());
+        }
+        u.confirmed = true;
+        users.put(username, u);
+    }
+
     public synchronized boolean isConfirmed(String username) {
         User u = users.get(username);
         return u != null && u.confirmed;

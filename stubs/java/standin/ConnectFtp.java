@@ -1,4 +1,4 @@
-// Stand-in for the controller device (TiO MC): its FTP port for TiO Connect uploads
+// Stand-in for the controller device: its FTP port for Connect uploads
 // (connect/util/FileTransferHandler: anonymous, binary, active mode), served by Apache FtpServer.
 // The FTP root is the directory the stand-in reads its Connect database from.
 package standin;

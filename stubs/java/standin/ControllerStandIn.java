@@ -1,6 +1,6 @@
-// Stand-in for the controller device (TiO MC) the app's client library (com.cyverel.jbas) talks to:
+// Stand-in for the controller device the app's client library (com.cyverel.jbas) talks to:
 // the BAS protocol on TCP 5210 (association, acks, PIN, hashes, definition lists, state pushes,
-// TiO Connect messages) and the Connect upload FTP port 6969, on 127.0.0.1 only. The house it
+// Connect messages) and the Connect upload FTP port 6969, on 127.0.0.1 only. The house it
 // serves comes from a plain data file (stubs/house.txt); the state the app changes is kept in memory.
 package standin;
 
@@ -40,7 +40,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Settings (key=value program arguments, or system properties "standin.key"):
  * port (5210), ftpPort (6969), house (stubs/house.txt), system (main; "new" is the nameless one),
- * pinLock (false), dir (Connect/FTP folder; a fresh temporary folder by default), log (false).
+ * pinLock (false), dir (Connect/FTP folder; a fresh temporary folder by default), log (false),
+ * garageTravelMs (12000: a garage door's travel before its sensor reports).
  */
 public class ControllerStandIn {
     static final String HOST = "127.0.0.1";
@@ -55,9 +56,12 @@ public class ControllerStandIn {
     private Map<Integer, TreeMap<Integer, String>> backup;
     private boolean pinLock;
     private volatile int association;
+    private final Map<Integer, String> accounts = new HashMap<>();
     private File dir;
     private ServerSocket server;
     private ConnectFtp ftp;
+    private final Map<Integer, String> remoteCertificate = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile boolean remoteEnabled;
     private ScheduledExecutorService timer;
 
     public ControllerStandIn(Map<String, String> settings) {
@@ -152,6 +156,16 @@ public class ControllerStandIn {
         }
     }
 
+    /** The remote access certificate data the app stored here (3 ARN, 1 certificate, 2 private key; "" when wiped or never set). */
+    public String remoteCertificate(int type) {
+        return remoteCertificate.getOrDefault(type, "");
+    }
+
+    /** Whether the app last switched remote access on (packet 86). */
+    public boolean isRemoteEnabled() {
+        return remoteEnabled;
+    }
+
     public File getConnectDir() {
         return dir;
     }
@@ -170,6 +184,34 @@ public class ControllerStandIn {
         }
     }
 
+    /** The PIN the lock asks for at the app's start (87/88), or null while the lock is off. */
+    public String lockPin() {
+        synchronized (house) {
+            return pinLock ? house.pin : null;
+        }
+    }
+
+    /** The Connect modules still waiting to be set up ("id|mac|interface"). */
+    public List<String> newConnectModules() {
+        synchronized (house) {
+            return new ArrayList<>(house.newConnect);
+        }
+    }
+
+    /** The thermostat account the app last gave (25 Nest PIN, 26 Honeywell code), or null. */
+    public String account(int code) {
+        synchronized (house) {
+            return accounts.get(code);
+        }
+    }
+
+    /** A debug mode the app set (81): "enabled|data", or null. */
+    public String debugMode(int mode) {
+        synchronized (house) {
+            return house.debugModes.get(mode);
+        }
+    }
+
     /** The association window (64): 0 closed, 1 WPS, 2 automatic. */
     public int association() {
         return association;
@@ -182,14 +224,14 @@ public class ControllerStandIn {
         }
     }
 
-    /** The TiO Connect actions (82|1|id|1|...) the app sent to an element, oldest first, fields joined by '|'. */
+    /** The Connect actions (82|1|id|1|...) the app sent to an element, oldest first, fields joined by '|'. */
     public List<String> connectActions(int id) {
         synchronized (house) {
             return new ArrayList<>(connectActions.getOrDefault(id, new ArrayList<>()));
         }
     }
 
-    /** What a TiO Connect element holds now: a garage door "open"/"closed", a panel's state (READY, AWAY...). */
+    /** What a Connect element holds now: a garage door "open"/"closed", a panel's state (READY, AWAY...). */
     public String connectState(int id) {
         synchronized (house) {
             String type = connectType(id);
@@ -440,8 +482,21 @@ public class ControllerStandIn {
             case 50: roomOff(i(f[1])); break;
             case 51: {
                 int id = i(f[1]);
-                String state = stateOf(id);
-                if (state != null) c.data(id, state);
+                // element 0 (BASClient.getLightingState): the state of every element
+                for (int e : id == 0 ? new ArrayList<>(house.lists.get(3).keySet()) : Arrays.asList(id)) {
+                    String state = stateOf(e);
+                    if (state != null) c.data(e, state);
+                }
+                break;
+            }
+            case 25: case 26: {
+                // a thermostat account (25 Nest PIN, 26 Honeywell authorization code): its thermostat
+                // joins the elements waiting to be associated
+                if (f.length < 2) break;
+                accounts.put(code, f[1]);
+                int id = house.nextId(3);
+                while (house.newElements.containsKey(id)) id++;
+                house.newElements.put(id, code == 25 ? 16 : 15);
                 break;
             }
             case 64: association = i(f[1]); break; // association window: the pending elements are listed by 65
@@ -452,6 +507,10 @@ public class ControllerStandIn {
             }
             case 66: c.data(mc, weather()); break;
             case 67: {
+                if (f.length < 2) { // no id: every audio element (the Google terms acceptance asks so)
+                    for (String all : house.audioInfo.values()) c.data(mc, all);
+                    break;
+                }
                 String info = house.audioInfo.get(i(f[1]));
                 if (info != null) c.data(mc, info);
                 break;
@@ -479,11 +538,26 @@ public class ControllerStandIn {
             case 82: connectMessage(c, f); break;
             case 83: {
                 int t = i(f[1]);
-                if (t == 82) c.data(CONNECT_ID, "83|82|" + connectHash());
+                if (t == 82) {
+                    c.data(CONNECT_ID, "83|82|" + connectHash());
+                    // an app that keeps its Connect files (same hash) learns the doors' and panels' states here
+                    for (File file : connectFiles()) {
+                        Matcher m = CONNECT_FILE.matcher(file.getName());
+                        if (m.matches() && m.group(1) != null) pushConnectState(i(m.group(1)));
+                    }
+                }
                 else if (house.lists.containsKey(t)) c.data(mc, "83|" + t + "|" + House.md5OfLines(house.records(t)));
                 break;
             }
             case 84: connectDatabase(c, f); break;
+            case 85: {
+                // remote access certificate: 3 its ARN, 1 the certificate, 2 the private key (empty wipes); "85|3" asks for the ARN
+                String[] raw = payload.split("[|]", 3);
+                if (raw.length == 3) remoteCertificate.put(i(raw[1]), raw[2]);
+                else if (!remoteCertificate.getOrDefault(3, "").isEmpty()) c.data(mc, "85|3|" + remoteCertificate.get(3));
+                break;
+            }
+            case 86: remoteEnabled = i(f[1]) == 1; break;
             case 87: c.data(mc, "87|" + (pinLock && !house.pin.isEmpty() ? "1" : "0")); break;
             case 88: c.data(mc, "88|" + f[1] + "|" + (f[1].equals(house.pin) ? "0" : "1")); break;
             case 89: {
@@ -674,7 +748,7 @@ public class ControllerStandIn {
                 + "|2437|72|" + (60 + id % 10) + "|" + (-40 - id % 20);
     }
 
-    // ---- TiO Connect (messages to id 16777226) ----
+    // ---- Connect (messages to id 16777226) ----
 
     private File connectFile(int databaseId) {
         return new File(dir, databaseId > 1000 ? databaseId + ".xml" : databaseId == 0 ? "action_groups.xml" : "ip_cameras.xml");
@@ -846,8 +920,14 @@ public class ControllerStandIn {
             if (action.equals("TOGGLE-DOOR")) open = !open;
             else if (action.equals("KEYPAD0")) open = true;
             else if (action.equals("KEYPAD1")) open = false;
-            house.garageOpen.put(id, open);
-            pushConnectState(id);
+            // the door travels before its sensor reports the new state (setting garageTravelMs)
+            final boolean reached = open;
+            timer.schedule(() -> {
+                synchronized (house) {
+                    house.garageOpen.put(id, reached);
+                    pushConnectState(id);
+                }
+            }, Long.parseLong(setting("garageTravelMs", "12000")), TimeUnit.MILLISECONDS);
         } else if (type.equals("security")) {
             security(id, action);
         } else if (type.equals("shades")) {

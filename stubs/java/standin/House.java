@@ -1,4 +1,4 @@
-// Stand-in for the controller device (TiO MC): the house it stores and the state the app changes,
+// Stand-in for the controller device: the house it stores and the state the app changes,
 // read from a plain data file (stubs/house.txt). Used by ControllerStandIn.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for a TiO speaker (audio element): its HTTP API (api/getData, api/setData, api/getRows,
+// Stand-in for a speaker (audio element): its HTTP API (api/getData, api/setData, api/getRows,
 // api/event/modifyQueue, api/v1/ledstatus) as music/helpers/AudioSettingsHelper, music/nsdk and the
 // StreamSDKConLib replacement (com.valnovia.remotebrowser) use it, on 127.0.0.1 port 9000 + N for a
 // speaker at 127.0.0.N (where the app reaches it on the home network: the controller's address and

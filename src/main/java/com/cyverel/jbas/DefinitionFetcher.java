@@ -544,6 +544,8 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
             return;
         }
         Log.d(TAG, "onEndOfListReceived: " + type);
+        // The list has arrived, so the hash timer must not ask for it a second time.
+        stopHashNotReceivedTimer(type);
         String sw = "";
         DefinitionType dt = typeMapper.get(type);
 

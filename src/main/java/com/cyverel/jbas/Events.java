@@ -22,7 +22,7 @@ public class Events {
     }
 
     /**
-     * TiO Connect answered a version query.
+     * Connect answered a version query.
      */
     public interface ConnectVersionListener {
         void onConnectVersionReceived(BASConnectVersionData version);

@@ -25,7 +25,7 @@ public class ChooseRoomTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.stop();
     }
 

@@ -12,10 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.cyverel.jbas.BASClient;
+import com.cyverel.jbas.networking.iface.IConnection;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -62,10 +67,31 @@ public final class Home {
         return home;
     }
 
-    public void stop() {
+    /** Stops the stand-ins, and the app's connection as the end of its process would. */
+    public void stop() throws Exception {
+        dropClient();
         controller.stop();
         for (SpeakerStandIn speaker : speakers) speaker.stop();
         for (CameraStandIn camera : cameras) camera.stop();
+    }
+
+    /** Closes the client library's connection and forgets it: it lives in static fields, one per process. */
+    private static void dropClient() throws Exception {
+        Field client = BASClient.class.getDeclaredField("bas");
+        client.setAccessible(true);
+        Object manager = client.get(null);
+        if (manager == null) return;
+        Object packets = field(manager, "packetManager");
+        ((Timer) field(packets, "timer")).cancel();
+        IConnection connection = (IConnection) field(packets, "connection");
+        if (connection != null) connection.close();
+        client.set(null, null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Runs the main looper and the app's threads until the condition holds, or fails after the timeout. */

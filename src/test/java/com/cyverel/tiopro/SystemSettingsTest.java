@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -33,7 +33,7 @@ public class SystemSettingsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.stop();
     }
 
@@ -41,7 +41,7 @@ public class SystemSettingsTest {
     public void settingsShowTheSystemAndApplyTheSoftwareUpdate() throws Exception {
         MainActivity main = Home.startFromSplash(MainActivity.class);
         // the lighting module has 2.06 waiting: the main screen tells about it after its delay
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Home.waitFor("the update notice", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Update available".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -51,6 +51,7 @@ public class SystemSettingsTest {
                 && textOf(main, R.id.system_settings_lighting_version).equals("Lighting version: 2.05")
                 && textOf(main, R.id.system_settings_mc_ip).equals("IP address: 127.0.0.1"));
         assertEquals("Controller version: 3.10", textOf(main, R.id.system_settings_mc_firmware));
+        assertEquals("00:50:C2:A1:B2:C3", textOf(main, R.id.system_settings_mac_txt));
         assertEquals("Controller Wi-Fi password: maple-wifi-pass", textOf(main, R.id.system_settings_mc_password));
 
         // the update notice at start is switched off

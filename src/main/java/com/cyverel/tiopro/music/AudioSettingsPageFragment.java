@@ -603,6 +603,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
 
                 Bundle bundle = new Bundle();
                 bundle.putString("SSID", mElement.getWifiSsid());
+                dialogFragment.setArguments(bundle);
 
                 dialogFragment.show(getFragmentManager(), null);
                 break;

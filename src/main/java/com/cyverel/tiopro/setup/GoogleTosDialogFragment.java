@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class GoogleTosDialogFragment extends DialogFragment {
     private static final String TAG = GoogleTosDialogFragment.class.getSimpleName();
@@ -119,8 +120,8 @@ public class GoogleTosDialogFragment extends DialogFragment {
                     try {
                         // If the first request throws, the second is skipped for that unit. The
                         // loop still moves on to the next unit.
-                        xps.execute(NsdkHTTPBuilder.SetGoogleTOS(ip, port, true));
-                        xps.execute(NsdkHTTPBuilder.SetAutoInputEnable(ip, port, false));
+                        EntityUtils.consume(xps.execute(NsdkHTTPBuilder.SetGoogleTOS(ip, port, true)).getEntity());
+                        EntityUtils.consume(xps.execute(NsdkHTTPBuilder.SetAutoInputEnable(ip, port, false)).getEntity());
                     } catch (IOException ie) {
                         Log.e(TAG, "sendAcceptMessage: " + ie.getMessage());
                     }

@@ -117,7 +117,7 @@ public class SetupSystemDialogFragment extends AppCompatDialogFragment {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                geoCoords = GeoCoords.Zero;
+                                geoCoords = new GeoCoords(0f, 0f);
                                 holder.clickSave();
                             }
                         })

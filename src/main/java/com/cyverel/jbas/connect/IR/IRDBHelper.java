@@ -79,6 +79,9 @@ public class IRDBHelper {
      */
     private final List<CodeSet> downloadedCodes = new ArrayList<CodeSet>();
 
+    /** The database's address: BASE_URL unless the system property irdb.url names another. */
+    private final String baseUrl = System.getProperty("irdb.url", BASE_URL);
+
     private final Gson gson = new Gson();
     private final DefaultHttpClient http;
 
@@ -155,7 +158,7 @@ public class IRDBHelper {
      * Performs the login call and extracts the APIKey and sets it to {@code mAPIKey}
      */
     private void performLogin() {
-        HttpPost post = new HttpPost(BASE_URL + LOGIN_PATH);
+        HttpPost post = new HttpPost(baseUrl + LOGIN_PATH);
 
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair(EMAIL_PARAM, LOGIN));
@@ -193,7 +196,7 @@ public class IRDBHelper {
      * Performs the logout call.
      */
     private void performLogout() {
-        String url = prepareUrl(BASE_URL + LOGOUT_PATH, new String[]{});
+        String url = prepareUrl(baseUrl + LOGOUT_PATH, new String[]{});
         HttpPost post = new HttpPost(url);
 
         try {
@@ -360,22 +363,22 @@ public class IRDBHelper {
             HttpGet get;
             switch (mLookup) {
                 case BRANDS:
-                    get = new HttpGet(prepareUrl(BASE_URL + BRANDS_PATH, new String[]{}));
+                    get = new HttpGet(prepareUrl(baseUrl + BRANDS_PATH, new String[]{}));
                     break;
                 case CODE_SET:
                     // The modifier begins with "&" because it follows the apikey query parameter
                     // that prepareUrl has already added.
-                    get = new HttpGet(prepareUrl(BASE_URL + CODESET_PATH, mEntries) + CODE_REQUEST_MODIFIER);
+                    get = new HttpGet(prepareUrl(baseUrl + CODESET_PATH, mEntries) + CODE_REQUEST_MODIFIER);
                     break;
                 case MODELS:
-                    get = new HttpGet(prepareUrl(BASE_URL + MODELS_PATH, mEntries));
+                    get = new HttpGet(prepareUrl(baseUrl + MODELS_PATH, mEntries));
                     break;
                 case TYPES:
-                    get = new HttpGet(prepareUrl(BASE_URL + TYPES_PATH, mEntries));
+                    get = new HttpGet(prepareUrl(baseUrl + TYPES_PATH, mEntries));
                     break;
                 default:
                     // Not reached for the four defined lookup types.
-                    get = new HttpGet(BASE_URL);
+                    get = new HttpGet(baseUrl);
                     break;
             }
 
