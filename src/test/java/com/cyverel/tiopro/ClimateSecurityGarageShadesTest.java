@@ -61,14 +61,14 @@ public class ClimateSecurityGarageShadesTest {
     /** Job 8: the Living Room thermostat's state and the forecast show; set point, mode and fan changes reach the controller. */
     @Test
     public void climateShowsStateAndForecastAndSendsModeFanAndSetPoints() throws Exception {
-        ClimateFragment climate = openFromCarousel(ClimateSubsystem.class, ClimateFragment.class);
+        ClimateFragment climate = Home.openFromCarousel(main, ClimateSubsystem.class, ClimateFragment.class);
         View v = climate.getView();
         TextView heat = v.findViewById(R.id.climate_inside_heat_temp);
         TextView cool = v.findViewById(R.id.climate_inside_cool_temp);
         Spinner mode = v.findViewById(R.id.operatingSpinner);
         Spinner fan = v.findViewById(R.id.fanSpinner);
         // thermostat 301: auto 68..74, fan auto, 71.5 inside, humidity 40
-        waitUntil("the thermostat's state", () -> "68".equals(heat.getText().toString()) && mode.getSelectedItemPosition() == 3);
+        Home.waitUntil("the thermostat's state", () -> "68".equals(heat.getText().toString()) && mode.getSelectedItemPosition() == 3);
         assertEquals("74", cool.getText().toString());
         assertEquals(View.VISIBLE, heat.getVisibility());
         assertEquals(0, fan.getSelectedItemPosition());
@@ -81,40 +81,40 @@ public class ClimateSecurityGarageShadesTest {
         assertEquals("120", text(v, R.id.climateDay1High));
 
         v.findViewById(R.id.raise_heat_temp_button).performClick();
-        waitUntil("the heat set point at the controller", () -> field(301, 3).equals("69.0"));
+        Home.waitUntil("the heat set point at the controller", () -> field(301, 3).equals("69.0"));
         assertEquals("69", heat.getText().toString());
 
         mode.setSelection(1);
-        waitUntil("heat mode at the controller", () -> field(301, 5).equals("1"));
+        Home.waitUntil("heat mode at the controller", () -> field(301, 5).equals("1"));
         TextView target = v.findViewById(R.id.climate_inside_temp);
-        waitUntil("the single set point", () -> target.getVisibility() == View.VISIBLE && heat.getVisibility() != View.VISIBLE);
+        Home.waitUntil("the single set point", () -> target.getVisibility() == View.VISIBLE && heat.getVisibility() != View.VISIBLE);
         v.findViewById(R.id.raise_temp_button).performClick();
-        waitUntil("the target at the controller", () -> field(301, 2).equals("71.0"));
+        Home.waitUntil("the target at the controller", () -> field(301, 2).equals("71.0"));
         assertEquals("71", target.getText().toString());
 
         fan.setSelection(1);
-        waitUntil("fan on at the controller", () -> field(301, 7).equals("1"));
+        Home.waitUntil("fan on at the controller", () -> field(301, 7).equals("1"));
     }
 
     /** Job 9: keypad digits and functions reach the panel; the armed, alarm and ready states it pushes show. */
     @Test
     public void securityKeypadArmsDisarmsAndShowsPushedStates() throws Exception {
-        SecurityFragment security = openFromCarousel(SecuritySubsystem.class, SecurityFragment.class);
+        SecurityFragment security = Home.openFromCarousel(main, SecuritySubsystem.class, SecurityFragment.class);
         View v = security.getView();
         TextView status = v.findViewById(R.id.security_status_text);
-        waitUntil("the panel's state", () -> status.getText().toString().equals(main.getString(R.string.security_status_ready)));
+        Home.waitUntil("the panel's state", () -> status.getText().toString().equals(main.getString(R.string.security_status_ready)));
         assertEquals("Stay", text(v, R.id.security_button_function_1));
 
         // the panel's code 4321 arms it away
         pressKeys(v, R.id.security_button_4, R.id.security_button_3, R.id.security_button_2, R.id.security_button_1);
-        waitUntil("armed away", () -> status.getText().toString().equals(main.getString(R.string.security_status_away)));
+        Home.waitUntil("armed away", () -> status.getText().toString().equals(main.getString(R.string.security_status_away)));
         assertEquals("AWAY", home.controller.connectState(1001));
 
         // panic (function 4), then the code again disarms
         pressKeys(v, R.id.security_button_function_4);
-        waitUntil("the alarm", () -> status.getText().toString().equals(main.getString(R.string.security_status_alarm)));
+        Home.waitUntil("the alarm", () -> status.getText().toString().equals(main.getString(R.string.security_status_alarm)));
         pressKeys(v, R.id.security_button_4, R.id.security_button_3, R.id.security_button_2, R.id.security_button_1);
-        waitUntil("ready again", () -> status.getText().toString().equals(main.getString(R.string.security_status_ready)));
+        Home.waitUntil("ready again", () -> status.getText().toString().equals(main.getString(R.string.security_status_ready)));
         assertEquals(Arrays.asList("KEYPAD4", "KEYPAD3", "KEYPAD2", "KEYPAD1", "FUNCTION-4", "KEYPAD4", "KEYPAD3", "KEYPAD2", "KEYPAD1"),
                 home.controller.connectActions(1001));
     }
@@ -123,9 +123,9 @@ public class ClimateSecurityGarageShadesTest {
     @Test
     public void garageDoorsToggleAndShowPushedState() throws Exception {
         chooseRoom("Garage");
-        GarageFragment garage = openFromCarousel(GarageSubsystem.class, GarageFragment.class);
+        GarageFragment garage = Home.openFromCarousel(main, GarageSubsystem.class, GarageFragment.class);
         ViewGroup doors = garage.getView().findViewById(R.id.linearScrollLayout);
-        waitUntil("both doors", () -> cardOf(doors, "Left Garage Door") != null && cardOf(doors, "Right Garage Door") != null);
+        Home.waitUntil("both doors", () -> cardOf(doors, "Left Garage Door") != null && cardOf(doors, "Right Garage Door") != null);
         View left = cardOf(doors, "Left Garage Door");
         View right = cardOf(doors, "Right Garage Door");
         // the stand-in's doors take 1 s to travel; the app waits out its 10 s moving window
@@ -134,13 +134,13 @@ public class ClimateSecurityGarageShadesTest {
         left.findViewById(R.id.garage_toggle_button).performClick();
         assertEquals(View.VISIBLE, left.findViewById(R.id.processing_circle).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitUntil("the left door open", () -> ((SeekBar) left.findViewById(R.id.garage_slider)).getProgress() == 100
+        Home.waitUntil("the left door open", () -> ((SeekBar) left.findViewById(R.id.garage_slider)).getProgress() == 100
                 && left.findViewById(R.id.processing_circle).getVisibility() == View.GONE);
         assertEquals("open", home.controller.connectState(1002));
 
         right.findViewById(R.id.garage_toggle_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitUntil("the right door closed", () -> ((SeekBar) right.findViewById(R.id.garage_slider)).getProgress() == 0
+        Home.waitUntil("the right door closed", () -> ((SeekBar) right.findViewById(R.id.garage_slider)).getProgress() == 0
                 && right.findViewById(R.id.processing_circle).getVisibility() == View.GONE);
         assertEquals("closed", home.controller.connectState(1003));
         assertEquals(Arrays.asList("TOGGLE-DOOR"), home.controller.connectActions(1003));
@@ -149,17 +149,17 @@ public class ClimateSecurityGarageShadesTest {
     /** Job 11: the Living Room's shade channels move up, down and stop. */
     @Test
     public void shadesChannelsMoveUpDownAndStop() throws Exception {
-        ShadesFragment shades = openFromCarousel(ShadesSubsystem.class, ShadesFragment.class);
+        ShadesFragment shades = Home.openFromCarousel(main, ShadesSubsystem.class, ShadesFragment.class);
         HorizontalListView list = shades.getView().findViewById(R.id.list_shades);
-        waitUntil("the room's shades", () -> cardOf(list, "Front Window") != null && cardOf(list, "Side Window") != null);
+        Home.waitUntil("the room's shades", () -> cardOf(list, "Front Window") != null && cardOf(list, "Side Window") != null);
         assertEquals(null, cardOf(list, "Bedroom Blackout"));
 
         cardOf(list, "Front Window").findViewById(R.id.btn_shade_open).performClick();
-        waitUntil("the first move at the controller", () -> home.controller.connectActions(1004).size() == 1);
+        Home.waitUntil("the first move at the controller", () -> home.controller.connectActions(1004).size() == 1);
         cardOf(list, "Side Window").findViewById(R.id.btn_shade_close).performClick();
-        waitUntil("the second move at the controller", () -> home.controller.connectActions(1004).size() == 2);
+        Home.waitUntil("the second move at the controller", () -> home.controller.connectActions(1004).size() == 2);
         cardOf(list, "Side Window").findViewById(R.id.btn_shade_stop).performClick();
-        waitUntil("the stop at the controller", () -> home.controller.connectActions(1004).size() == 3);
+        Home.waitUntil("the stop at the controller", () -> home.controller.connectActions(1004).size() == 3);
         assertEquals(Arrays.asList("1-UP", "2-DOWN", "2-STOP"), home.controller.connectActions(1004));
     }
 
@@ -168,23 +168,23 @@ public class ClimateSecurityGarageShadesTest {
     public void shadesFollowTheChosenRoom() throws Exception {
         chooseRoom("Kitchen");
         CarouselListView carousel = main.findViewById(R.id.listView);
-        waitUntil("the carousel", () -> carousel.getChildCount() > 0 && carousel.isClickable());
+        Home.waitUntil("the carousel", () -> carousel.getChildCount() > 0 && carousel.isClickable());
         int position = carousel.getFirstVisiblePosition();
         while (!(((CarouselAdapter) carousel.getAdapter()).getItem(position) instanceof ShadesSubsystem)) position++;
         carousel.setSelection(position);
         int shades = position;
-        waitUntil("the shades button", () -> carousel.getFirstVisiblePosition() <= shades && shades < carousel.getFirstVisiblePosition() + carousel.getChildCount());
+        Home.waitUntil("the shades button", () -> carousel.getFirstVisiblePosition() <= shades && shades < carousel.getFirstVisiblePosition() + carousel.getChildCount());
         carousel.performItemClick(carousel.getChildAt(shades - carousel.getFirstVisiblePosition()), shades, shades);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder));
 
         chooseRoom("Master Bedroom");
-        ShadesFragment bedroom = openFromCarousel(ShadesSubsystem.class, ShadesFragment.class);
+        ShadesFragment bedroom = Home.openFromCarousel(main, ShadesSubsystem.class, ShadesFragment.class);
         HorizontalListView list = bedroom.getView().findViewById(R.id.list_shades);
-        waitUntil("the bedroom's shade", () -> cardOf(list, "Bedroom Blackout") != null);
+        Home.waitUntil("the bedroom's shade", () -> cardOf(list, "Bedroom Blackout") != null);
         assertEquals(1, list.getAdapter().getCount());
         cardOf(list, "Bedroom Blackout").findViewById(R.id.btn_shade_open).performClick();
-        waitUntil("the move at the controller", () -> home.controller.connectActions(1004).size() == 1);
+        Home.waitUntil("the move at the controller", () -> home.controller.connectActions(1004).size() == 1);
         assertEquals(Arrays.asList("3-UP"), home.controller.connectActions(1004));
     }
 
@@ -195,7 +195,7 @@ public class ClimateSecurityGarageShadesTest {
         for (int key : keys) {
             int sent = home.controller.connectActions(1001).size();
             keypad.findViewById(key).performClick();
-            waitUntil("the key at the panel", () -> home.controller.connectActions(1001).size() == sent + 1);
+            Home.waitUntil("the key at the panel", () -> home.controller.connectActions(1001).size() == sent + 1);
         }
     }
 
@@ -208,51 +208,16 @@ public class ClimateSecurityGarageShadesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper, moving its clock on (animations, delayed posts), until the condition holds. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
-    }
-
     /** Opens the rooms panel and taps the room, as a user picks it. */
     private void chooseRoom(String name) throws InterruptedException {
         main.findViewById(R.id.spaces_nav_header).performClick();
         ListView rooms = main.findViewById(R.id.navigation_space_list);
-        waitUntil("the room " + name, () -> cardOf(rooms, name) != null);
+        Home.waitUntil("the room " + name, () -> cardOf(rooms, name) != null);
         View row = cardOf(rooms, name);
         int position = rooms.getPositionForView(row);
         rooms.performItemClick(row, position, rooms.getItemIdAtPosition(position));
         TextView roomName = main.findViewById(R.id.txt_room_name);
-        waitUntil("the room name", () -> roomName.getText().toString().equals(name));
-    }
-
-    /** Clicks the carousel item of the subsystem, as a user taps it, and returns the control screen it opens. */
-    private <T extends Fragment> T openFromCarousel(Class<? extends BaseSubsystem> system, Class<T> screen) throws InterruptedException {
-        CarouselListView carousel = main.findViewById(R.id.listView);
-        waitUntil("the carousel", () -> carousel.getChildCount() > 0 && carousel.isClickable());
-        ListAdapter adapter = carousel.getAdapter();
-        int first = carousel.getFirstVisiblePosition();
-        int position = -1;
-        for (int p = first; p < first + 20 && position < 0; p++) {
-            if (system.isInstance(((CarouselAdapter) adapter).getItem(p))) position = p;
-        }
-        if (position >= carousel.getFirstVisiblePosition() + carousel.getChildCount()) {
-            final int target = position;
-            carousel.setSelection(target);
-            waitUntil("the carousel to scroll", () -> carousel.getFirstVisiblePosition() <= target
-                    && target < carousel.getFirstVisiblePosition() + carousel.getChildCount());
-        }
-        View item = carousel.getChildAt(position - carousel.getFirstVisiblePosition());
-        assertTrue(carousel.performItemClick(item, position, adapter.getItemId(position)));
-        Fragment[] shown = new Fragment[1];
-        waitUntil("the control screen", () -> screen.isInstance(shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder))
-                && shown[0].getView() != null);
-        return screen.cast(shown[0]);
+        Home.waitUntil("the room name", () -> roomName.getText().toString().equals(name));
     }
 
     /** The child of the list whose visible text contains the name (a card or a row), or null. */

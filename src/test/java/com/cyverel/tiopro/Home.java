@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.cyverel.tiopro.carousel.CarouselAdapter;
+import com.cyverel.tiopro.carousel.CarouselListView;
+import com.cyverel.tiopro.navigation.subsystems.BaseSubsystem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +22,7 @@ import com.cyverel.jbas.BASClient;
 import com.cyverel.jbas.networking.iface.IConnection;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +110,46 @@ public final class Home {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(50);
         }
+    }
+
+    /** Runs the main looper, moving its clock on (animations, delayed posts), until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks the carousel item of the subsystem, as a user taps it, and returns the control screen it opens. */
+    public static <T extends Fragment> T openFromCarousel(MainActivity main, Class<? extends BaseSubsystem> system, Class<T> screen) throws InterruptedException {
+        CarouselListView carousel = main.findViewById(R.id.listView);
+        waitUntil("the carousel", () -> carousel.getChildCount() > 0 && carousel.isClickable());
+        ListAdapter adapter = carousel.getAdapter();
+        int first = carousel.getFirstVisiblePosition();
+        int position = -1;
+        for (int p = first; p < first + 20 && position < 0; p++) {
+            if (system.isInstance(((CarouselAdapter) adapter).getItem(p))) position = p;
+        }
+        if (position >= carousel.getFirstVisiblePosition() + carousel.getChildCount()) {
+            final int target = position;
+            carousel.setSelection(target);
+            waitUntil("the carousel to scroll", () -> carousel.getFirstVisiblePosition() <= target
+                    && target < carousel.getFirstVisiblePosition() + carousel.getChildCount());
+        }
+        View item = carousel.getChildAt(position - carousel.getFirstVisiblePosition());
+        if (!carousel.performItemClick(item, position, adapter.getItemId(position))) throw new AssertionError("the carousel ignored the tap");
+        return waitForControlScreen(main, screen);
+    }
+
+    /** Waits for the main screen to show a control screen of the type, and returns it. */
+    public static <T extends Fragment> T waitForControlScreen(MainActivity main, Class<T> screen) throws InterruptedException {
+        Fragment[] shown = new Fragment[1];
+        waitUntil("the control screen", () -> screen.isInstance(shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder))
+                && shown[0].getView() != null);
+        return screen.cast(shown[0]);
     }
 
     /** Starts SplashActivity and waits for the activity it opens; returns that activity, created and resumed. */

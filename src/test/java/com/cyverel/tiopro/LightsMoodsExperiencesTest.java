@@ -86,28 +86,28 @@ public class LightsMoodsExperiencesTest {
     /** Job 4: in the Living Room, switch the lamp on, dim the ceiling light; a keypad press pushed by the controller shows. */
     @Test
     public void lightsSwitchDimAndShowPushedState() throws Exception {
-        LightFragment lights = openFromCarousel(LightingSubsystem.class, LightFragment.class);
+        LightFragment lights = Home.openFromCarousel(main, LightingSubsystem.class, LightFragment.class);
         HorizontalListView list = lights.getView().findViewById(R.id.light_list);
-        waitUntil("the room's lights", () -> cardOf(list, "Living Room Lamp") != null && cardOf(list, "Living Room Ceiling") != null);
+        Home.waitUntil("the room's lights", () -> cardOf(list, "Living Room Lamp") != null && cardOf(list, "Living Room Ceiling") != null);
         View lamp = cardOf(list, "Living Room Lamp");
         View ceiling = cardOf(list, "Living Room Ceiling");
         ToggleButton lampToggle = lamp.findViewById(R.id.lightingList_ToggleButton);
         SeekBar ceilingBar = ceiling.findViewById(R.id.seekBar1);
-        waitUntil("the pushed state", () -> !lampToggle.isChecked() && ceilingBar.getProgress() == 75);
+        Home.waitUntil("the pushed state", () -> !lampToggle.isChecked() && ceilingBar.getProgress() == 75);
         pause(500); // the rest of the pushes (a user looks before tapping)
 
         lampToggle.performClick();
-        waitUntil("the lamp on at the controller", () -> power(102) == 100);
+        Home.waitUntil("the lamp on at the controller", () -> power(102) == 100);
         assertTrue(lampToggle.isChecked());
 
         drag(ceilingBar, 0.3f);
-        waitUntil("the ceiling dimmed at the controller", () -> power(101) > 20 && power(101) < 40);
+        Home.waitUntil("the ceiling dimmed at the controller", () -> power(101) > 20 && power(101) < 40);
         ToggleButton ceilingToggle = ceiling.findViewById(R.id.lightingList_ToggleButton);
         assertTrue(ceilingToggle.isChecked());
 
         // keypad button 1 of the ceiling light is "S - 101": the controller switches it off and pushes the state
         home.controller.pressButton(101, 0);
-        waitUntil("the pushed off state", () -> !ceilingToggle.isChecked() && ceilingBar.getProgress() == 0);
+        Home.waitUntil("the pushed off state", () -> !ceilingToggle.isChecked() && ceilingBar.getProgress() == 0);
         assertEquals(0, power(101));
     }
 
@@ -117,7 +117,7 @@ public class LightsMoodsExperiencesTest {
      */
     @Test
     public void lightSettingsAssignActionGroupToKeypadButton() throws Exception {
-        openFromCarousel(LightingSubsystem.class, LightFragment.class);
+        Home.openFromCarousel(main, LightingSubsystem.class, LightFragment.class);
         LightSettingsFragment settings = openSettings(LightSettingsFragment.class);
         LightSettingsPageFragment page = (LightSettingsPageFragment) settings.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LightSettingsPageFragment && f.getView() != null).findFirst().orElse(null);
@@ -138,12 +138,12 @@ public class LightsMoodsExperiencesTest {
         ActionGroupDialogFragment group = waitForFragment(edit.getChildFragmentManager(), "ACTION_DIALOG", ActionGroupDialogFragment.class);
         ((EditText) group.getDialog().findViewById(R.id.name_edit_text)).setText("Evening Cooking");
         group.getDialog().findViewById(R.id.actiongroup_save_button).performClick();
-        waitUntil("the group on button 2", () -> text(editView, R.id.textView2).equals("ActionGroup Evening Cooking 2 actions"));
+        Home.waitUntil("the group on button 2", () -> text(editView, R.id.textView2).equals("ActionGroup Evening Cooking 2 actions"));
         editView.findViewById(R.id.edit_button_save).performClick();
-        waitUntil("the page's label", () -> text(pageView, R.id.ls_button_2_label).equals("ActionGroup Evening Cooking 2 actions"));
+        Home.waitUntil("the page's label", () -> text(pageView, R.id.ls_button_2_label).equals("ActionGroup Evening Cooking 2 actions"));
 
         settings.getView().findViewById(R.id.save_btn).performClick();
-        waitUntil("the settings at the controller", () -> home.controller.records(20).stream()
+        Home.waitUntil("the settings at the controller", () -> home.controller.records(20).stream()
                 .anyMatch(r -> r.startsWith("20|101|") && r.contains("|AG - 3|")));
         assertTrue(home.controller.records(56).toString(), home.controller.records(56).contains("56|3|Evening Cooking|2|M - 1|M - 3"));
     }
@@ -154,12 +154,12 @@ public class LightsMoodsExperiencesTest {
      */
     @Test
     public void moodsRunCaptureScheduleRenameDelete() throws Exception {
-        MoodFragment moods = openFromCarousel(MoodsSubsystem.class, MoodFragment.class);
+        MoodFragment moods = Home.openFromCarousel(main, MoodsSubsystem.class, MoodFragment.class);
         ListView list = moods.getView().findViewById(R.id.list_moods);
-        waitUntil("the room's moods", () -> rowOf(list, "Evening") != null && rowOf(list, "Living Off") != null);
+        Home.waitUntil("the room's moods", () -> rowOf(list, "Evening") != null && rowOf(list, "Living Off") != null);
 
         clickRow(list, R.id.txt_name, "Evening");
-        waitUntil("the mood's light levels", () -> power(101) == 40 && power(102) == 100);
+        Home.waitUntil("the mood's light levels", () -> power(101) == 40 && power(102) == 100);
 
         main.findViewById(R.id.capture_mood_button).performClick();
         CaptureMoodDialog capture = waitForFragment(main.getSupportFragmentManager(), "Main Activity", CaptureMoodDialog.class);
@@ -167,7 +167,7 @@ public class LightsMoodsExperiencesTest {
         capture.getView().findViewById(R.id.capture_mood_button_schedule).performClick();
         scheduleAt(21, 15);
         capture.getView().findViewById(R.id.capture_mood_button_capture).performClick();
-        waitUntil("the captured mood in the list", () -> rowOf(list, "Reading") != null);
+        Home.waitUntil("the captured mood in the list", () -> rowOf(list, "Reading") != null);
         // all days (a new mood starts with every day on) at 21:15, with the room's elements in the states they are in
         // now: the lights under the control ids of the Evening states (11, 12)
         String reading = record(4, "Reading");
@@ -175,11 +175,11 @@ public class LightsMoodsExperiencesTest {
 
         rowOf(list, "Living Off").findViewById(R.id.clock_holder).performClick();
         scheduleAt(6, 5, R.id.schedule_mood_toggle_button_saturday, R.id.schedule_mood_toggle_button_sunday);
-        waitUntil("the schedule at the controller", () -> record(4, "Living Off").startsWith("4|2|Living Off|1|SU|D@06:05|"));
+        Home.waitUntil("the schedule at the controller", () -> record(4, "Living Off").startsWith("4|2|Living Off|1|SU|D@06:05|"));
 
         MoodSettingsFragment settings = openSettings(MoodSettingsFragment.class);
         ListView settingsList = settings.getView().findViewById(R.id.mood_settings_list_view);
-        waitUntil("the settings rows", () -> rowOf(settingsList, "Reading") != null);
+        Home.waitUntil("the settings rows", () -> rowOf(settingsList, "Reading") != null);
         rowOf(settingsList, "Living Off").findViewById(R.id.mood_settings_edit).performClick();
         AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText name = (EditText) shadowOf(rename).getView();
@@ -187,11 +187,11 @@ public class LightsMoodsExperiencesTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rowOf(settingsList, "Reading").findViewById(R.id.mood_settings_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the rename and the delete at the controller", () -> record(4, "All Off") != null && record(4, "Reading") == null);
+        Home.waitUntil("the rename and the delete at the controller", () -> record(4, "All Off") != null && record(4, "Reading") == null);
         assertTrue(record(4, "All Off").startsWith("4|2|All Off|1|"));
 
         settings.getView().findViewById(R.id.mood_settings_save).performClick();
-        waitUntil("the list after the settings", () -> rowOf(list, "All Off") != null && rowOf(list, "Reading") == null);
+        Home.waitUntil("the list after the settings", () -> rowOf(list, "All Off") != null && rowOf(list, "Reading") == null);
     }
 
     /**
@@ -215,35 +215,35 @@ public class LightsMoodsExperiencesTest {
         createView.findViewById(R.id.create_experience_schedule_button).performClick();
         scheduleAt(19, 30);
         createView.findViewById(R.id.btn_create_startup_sequence_save).performClick();
-        waitUntil("the new experience at the controller", () -> record(5, "Movie Night") != null);
+        Home.waitUntil("the new experience at the controller", () -> record(5, "Movie Night") != null);
         assertEquals("5|3|Movie Night|MTWRFSU|D@19:30|0|2|1|30|32002|0", record(5, "Movie Night"));
 
         main.findViewById(R.id.experience_sidebar).performClick();
-        ExperienceFragment experiences = waitForControlScreen(ExperienceFragment.class);
+        ExperienceFragment experiences = Home.waitForControlScreen(main, ExperienceFragment.class);
         ListView list = experiences.getView().findViewById(R.id.experience_activity_list_view);
-        waitUntil("the experiences", () -> rowOf(list, R.id.experienceNameTV, "Movie Night") != null);
+        Home.waitUntil("the experiences", () -> rowOf(list, R.id.experienceNameTV, "Movie Night") != null);
         // Bedtime: the Living Room off, then 5 s later the mood Goodnight (its states under control ids 17, 18)
         clickRow(list, R.id.experienceNameTV, "Bedtime");
-        waitUntil("the living room off", () -> power(101) == 0 && power(102) == 0);
-        waitUntil("the mood after the delay", () -> home.controller.currentState(105).startsWith("17|17|"));
+        Home.waitUntil("the living room off", () -> power(101) == 0 && power(102) == 0);
+        Home.waitUntil("the mood after the delay", () -> home.controller.currentState(105).startsWith("17|17|"));
 
         ExperienceSettingsFragment settings = openSettings(ExperienceSettingsFragment.class);
         ListView settingsList = settings.getView().findViewById(R.id.mood_settings_list_view);
-        waitUntil("the settings rows", () -> rowOf(settingsList, "Movie Night") != null);
+        Home.waitUntil("the settings rows", () -> rowOf(settingsList, "Movie Night") != null);
         rowOf(settingsList, "Welcome Home").findViewById(R.id.mood_settings_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the delete at the controller", () -> record(5, "Welcome Home") == null);
+        Home.waitUntil("the delete at the controller", () -> record(5, "Welcome Home") == null);
 
         rowOf(settingsList, "Movie Night").findViewById(R.id.mood_settings_edit).performClick();
         CreateExperienceDialog change = waitForFragment(main.getSupportFragmentManager(), "Create Experience", CreateExperienceDialog.class);
         ((EditText) change.getView().findViewById(R.id.create_experience_name_field)).setText("Late Movie");
         drop(change.getView().findViewById(R.id.create_experience_canvas_listview), "Mood", "2");
         change.getView().findViewById(R.id.btn_create_startup_sequence_save).performClick();
-        waitUntil("the change at the controller", () -> record(5, "Late Movie") != null);
+        Home.waitUntil("the change at the controller", () -> record(5, "Late Movie") != null);
         assertEquals("5|3|Late Movie|MTWRFSU|D@19:30|0|3|1|30|32002|0|2|0", record(5, "Late Movie"));
 
         settings.getView().findViewById(R.id.mood_settings_save).performClick();
-        waitUntil("the list after the settings", () -> rowOf(list, R.id.experienceNameTV, "Late Movie") != null
+        Home.waitUntil("the list after the settings", () -> rowOf(list, R.id.experienceNameTV, "Late Movie") != null
                 && rowOf(list, R.id.experienceNameTV, "Welcome Home") == null);
     }
 
@@ -256,22 +256,22 @@ public class LightsMoodsExperiencesTest {
     public void lightCardsKeepToTheLoadLimits() throws Exception {
         main.findViewById(R.id.spaces_nav_header).performClick();
         ListView rooms = main.findViewById(R.id.navigation_space_list);
-        waitUntil("the rooms", () -> rowOf(rooms, R.id.txtTitle, "Kitchen") != null);
+        Home.waitUntil("the rooms", () -> rowOf(rooms, R.id.txtTitle, "Kitchen") != null);
         clickRow(rooms, R.id.txtTitle, "Kitchen");
-        LightFragment lights = openFromCarousel(LightingSubsystem.class, LightFragment.class);
+        LightFragment lights = Home.openFromCarousel(main, LightingSubsystem.class, LightFragment.class);
         HorizontalListView list = lights.getView().findViewById(R.id.light_list);
-        waitUntil("the kitchen's lights", () -> cardOf(list, "Kitchen Pendants") != null && cardOf(list, "Kitchen Lights") != null);
+        Home.waitUntil("the kitchen's lights", () -> cardOf(list, "Kitchen Pendants") != null && cardOf(list, "Kitchen Lights") != null);
         SeekBar pendants = cardOf(list, "Kitchen Pendants").findViewById(R.id.seekBar1);
         SeekBar switchBar = cardOf(list, "Kitchen Lights").findViewById(R.id.seekBar1);
         // power 40 of 10..100
-        waitUntil("the pushed state", () -> pendants.getProgress() == 33 && switchBar.getProgress() == 100);
+        Home.waitUntil("the pushed state", () -> pendants.getProgress() == 33 && switchBar.getProgress() == 100);
         pause(500);
 
         drag(pendants, 0.5f);
-        waitUntil("half way within the limits", () -> power(103) == 55);
+        Home.waitUntil("half way within the limits", () -> power(103) == 55);
         pause(7500); // the card takes input again after the light reached the level or after 7 s
         drag(pendants, 0f);
-        waitUntil("the pendants off", () -> power(103) == 0);
+        Home.waitUntil("the pendants off", () -> power(103) == 0);
 
         drag(switchBar, 0.2f);
         pause(500);
@@ -286,20 +286,9 @@ public class LightsMoodsExperiencesTest {
         return Integer.parseInt(state.split("[|]+")[2]);
     }
 
-    /** Runs the main looper, moving its clock on (animations, delayed posts), until the condition holds. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
-    }
-
     private static void pause(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        waitUntil("a pause", () -> System.currentTimeMillis() > end);
+        Home.waitUntil("a pause", () -> System.currentTimeMillis() > end);
     }
 
     /** The definition record of the list with the given name (field 2), or null. */
@@ -345,7 +334,7 @@ public class LightsMoodsExperiencesTest {
     }
 
     private static <T extends Fragment> T waitForFragment(FragmentManager fm, String tag, Class<T> type) throws InterruptedException {
-        waitUntil(tag, () -> type.isInstance(fm.findFragmentByTag(tag)) && (fm.findFragmentByTag(tag).getView() != null
+        Home.waitUntil(tag, () -> type.isInstance(fm.findFragmentByTag(tag)) && (fm.findFragmentByTag(tag).getView() != null
                 || (fm.findFragmentByTag(tag) instanceof DialogFragment && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null)));
         return type.cast(fm.findFragmentByTag(tag));
     }
@@ -353,10 +342,10 @@ public class LightsMoodsExperiencesTest {
     /** The settings entry of the systems panel (for the subsystem now shown); returns the settings screen. */
     private <T extends Fragment> T openSettings(Class<T> screen) throws InterruptedException {
         View button = main.findViewById(R.id.system_nav_settings_button);
-        waitUntil("the settings entry", () -> button.isShown());
+        Home.waitUntil("the settings entry", () -> button.isShown());
         button.performClick();
         Fragment[] shown = new Fragment[1];
-        waitUntil("the settings screen", () -> {
+        Home.waitUntil("the settings screen", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (screen.isInstance(f) && f.getView() != null) { shown[0] = f; return true; }
             }
@@ -365,33 +354,6 @@ public class LightsMoodsExperiencesTest {
         return screen.cast(shown[0]);
     }
 
-    /** Clicks the carousel item of the subsystem, as a user taps it, and returns the control screen it opens. */
-    private <T extends Fragment> T openFromCarousel(Class<? extends BaseSubsystem> system, Class<T> screen) throws InterruptedException {
-        CarouselListView carousel = main.findViewById(R.id.listView);
-        waitUntil("the carousel", () -> carousel.getChildCount() > 0);
-        ListAdapter adapter = carousel.getAdapter();
-        int first = carousel.getFirstVisiblePosition();
-        int position = -1;
-        for (int p = first; p < first + 20 && position < 0; p++) {
-            if (system.isInstance(((CarouselAdapter) adapter).getItem(p))) position = p;
-        }
-        if (position >= carousel.getFirstVisiblePosition() + carousel.getChildCount()) {
-            final int target = position;
-            carousel.setSelection(target);
-            waitUntil("the carousel to scroll", () -> carousel.getFirstVisiblePosition() <= target
-                    && target < carousel.getFirstVisiblePosition() + carousel.getChildCount());
-        }
-        View item = carousel.getChildAt(position - carousel.getFirstVisiblePosition());
-        assertTrue(carousel.performItemClick(item, position, adapter.getItemId(position)));
-        return waitForControlScreen(screen);
-    }
-
-    private <T extends Fragment> T waitForControlScreen(Class<T> screen) throws InterruptedException {
-        Fragment[] shown = new Fragment[1];
-        waitUntil("the control screen", () -> screen.isInstance(shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder))
-                && shown[0].getView() != null);
-        return screen.cast(shown[0]);
-    }
 
     /** The light card whose name is shown, or null. */
     private static View cardOf(ViewGroup list, String name) {

@@ -83,18 +83,18 @@ public class TvRemoteTest {
 
         // the start sequence: the TV's power on dragged onto the canvas, saved to the controller
         CreateActionSequenceDialogFragment sequence = fragment(CreateActionSequenceDialogFragment.class, "CreateActionSequence");
-        waitUntil("the explanation", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Home.waitUntil("the explanation", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ExpandableListView actions = sequence.getView().findViewById(R.id.create_experience_moods_listview);
         actions.performItemClick(actions.getChildAt(0), 0, actions.getItemIdAtPosition(0));
-        waitUntil("the TV's actions", () -> withText(actions, "POWER-ON") != null);
+        Home.waitUntil("the TV's actions", () -> withText(actions, "POWER-ON") != null);
         dragAndDrop(rowOf(actions, "POWER-ON"), sequence.getView().findViewById(R.id.create_experience_canvas_listview));
         sequence.getView().findViewById(R.id.btn_create_startup_sequence_save).performClick();
 
         // navigation, transport, audio and channel appliances: the box, the box, the TV, the box
         for (int appliance : new int[]{1, 1, 0, 1}) {
             ListView devices = main.findViewById(R.id.create_source_listview);
-            waitUntil("the wizard's device list", () -> devices != null && devices.isShown() && devices.getChildCount() == 2);
+            Home.waitUntil("the wizard's device list", () -> devices != null && devices.isShown() && devices.getChildCount() == 2);
             devices.performItemClick(devices.getChildAt(appliance), appliance, appliance);
             main.findViewById(R.id.btn_step_next).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class TvRemoteTest {
         AlertDialog summary = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(summary).getMessage().toString().contains("Game+Startup"));
         summary.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the wizard to finish", () -> main.getSupportFragmentManager().findFragmentByTag("CreateIRSourceWizard") == null);
+        Home.waitUntil("the wizard to finish", () -> main.getSupportFragmentManager().findFragmentByTag("CreateIRSourceWizard") == null);
 
         // the controller holds the source and its start sequence
         String xml = new String(Files.readAllBytes(new File(home.controller.getConnectDir(), "1005.xml").toPath()), StandardCharsets.UTF_8);
@@ -111,13 +111,13 @@ public class TvRemoteTest {
 
         // back on the remote: pick the new source, then channel, volume and navigation
         main.findViewById(R.id.ir_settings_save).performClick();
-        waitUntil("the new source on the remote", () -> withText(window, "Game") instanceof Button);
+        Home.waitUntil("the new source on the remote", () -> withText(window, "Game") instanceof Button);
         withText(window, "Game").performClick();
-        waitUntil("the start sequence at the controller", () -> home.controller.connectActions(1005).size() == 1);
+        Home.waitUntil("the start sequence at the controller", () -> home.controller.connectActions(1005).size() == 1);
         for (int id : new int[]{R.id.tv_button_channel_up, R.id.tv_button_volume_up, R.id.tv_button_nav_up}) {
             int sent = home.controller.connectActions(1005).size();
             main.findViewById(id).performClick();
-            waitUntil("the button's action at the controller", () -> home.controller.connectActions(1005).size() == sent + 1);
+            Home.waitUntil("the button's action at the controller", () -> home.controller.connectActions(1005).size() == sent + 1);
         }
         assertEquals(Arrays.asList("Game+Startup", "CHANNEL-UP:1", "VOLUME-UP:0", "CURSOR-UP:1"), home.controller.connectActions(1005));
     }
@@ -127,20 +127,20 @@ public class TvRemoteTest {
      * sources dialog and its footer's new source: returns the dialog that asks the new source's name.
      */
     private Dialog newSourceNameDialog() throws InterruptedException {
-        openFromCarousel(IrSubsystem.class, TvFragment.class);
+        Home.openFromCarousel(main, IrSubsystem.class, TvFragment.class);
         View window = main.getWindow().getDecorView();
-        waitUntil("the remote with the controller's source", () -> withText(window, "Cable") != null);
+        Home.waitUntil("the remote with the controller's source", () -> withText(window, "Cable") != null);
         main.findViewById(R.id.system_nav_header).performClick();
-        waitUntil("the systems panel", () -> main.findViewById(R.id.system_nav_settings_button).isShown());
+        Home.waitUntil("the systems panel", () -> main.findViewById(R.id.system_nav_settings_button).isShown());
         main.findViewById(R.id.system_nav_settings_button).performClick();
-        waitUntil("the TV settings", () -> main.findViewById(R.id.ir_manage_sources_button) != null);
+        Home.waitUntil("the TV settings", () -> main.findViewById(R.id.ir_manage_sources_button) != null);
         main.findViewById(R.id.ir_manage_sources_button).performClick();
         ManageIRSourcesDialogFragment manage = fragment(ManageIRSourcesDialogFragment.class, "ManageSources");
         ListView sources = manage.getDialog().findViewById(R.id.sources_listview);
-        waitUntil("the source list", () -> withText(sources, "Cable") != null);
+        Home.waitUntil("the source list", () -> withText(sources, "Cable") != null);
         // the list's footer adds a source: its name first
         sources.getChildAt(sources.getChildCount() - 1).performClick();
-        waitUntil("the name dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText) != null);
+        Home.waitUntil("the name dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -149,10 +149,10 @@ public class TvRemoteTest {
     public void aNewSourceNeedsANameOfItsOwn() throws Exception {
         Dialog name = newSourceNameDialog();
         name.findViewById(R.id.positive_button).performClick();
-        waitUntil("the empty name refused", () -> main.getString(R.string.ir_create_source_no_name_warning).equals(ShadowToast.getTextOfLatestToast()));
+        Home.waitUntil("the empty name refused", () -> main.getString(R.string.ir_create_source_no_name_warning).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) name.findViewById(R.id.editText)).setText("cable");
         name.findViewById(R.id.positive_button).performClick();
-        waitUntil("the taken name refused", () -> main.getString(R.string.ir_create_source_unique_name_warning).equals(ShadowToast.getTextOfLatestToast()));
+        Home.waitUntil("the taken name refused", () -> main.getString(R.string.ir_create_source_unique_name_warning).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(name.isShowing());
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("CreateActionSequence"));
     }
@@ -208,43 +208,8 @@ public class TvRemoteTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type, String tag) throws InterruptedException {
-        waitUntil("the " + tag + " screen", () -> type.isInstance(main.getSupportFragmentManager().findFragmentByTag(tag))
+        Home.waitUntil("the " + tag + " screen", () -> type.isInstance(main.getSupportFragmentManager().findFragmentByTag(tag))
                 && main.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
         return type.cast(main.getSupportFragmentManager().findFragmentByTag(tag));
-    }
-
-    /** Runs the main looper, moving its clock on (animations, delayed posts), until the condition holds. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
-    }
-
-    /** Clicks the carousel item of the subsystem, as a user taps it, and returns the control screen it opens. */
-    private <T extends Fragment> T openFromCarousel(Class<? extends BaseSubsystem> system, Class<T> screen) throws InterruptedException {
-        CarouselListView carousel = main.findViewById(R.id.listView);
-        waitUntil("the carousel", () -> carousel.getChildCount() > 0 && carousel.isClickable());
-        ListAdapter adapter = carousel.getAdapter();
-        int first = carousel.getFirstVisiblePosition();
-        int position = -1;
-        for (int p = first; p < first + 20 && position < 0; p++) {
-            if (system.isInstance(((CarouselAdapter) adapter).getItem(p))) position = p;
-        }
-        if (position >= carousel.getFirstVisiblePosition() + carousel.getChildCount()) {
-            final int target = position;
-            carousel.setSelection(target);
-            waitUntil("the carousel to scroll", () -> carousel.getFirstVisiblePosition() <= target
-                    && target < carousel.getFirstVisiblePosition() + carousel.getChildCount());
-        }
-        View item = carousel.getChildAt(position - carousel.getFirstVisiblePosition());
-        assertTrue(carousel.performItemClick(item, position, adapter.getItemId(position)));
-        Fragment[] shown = new Fragment[1];
-        waitUntil("the control screen", () -> screen.isInstance(shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder))
-                && shown[0].getView() != null);
-        return screen.cast(shown[0]);
     }
 }
