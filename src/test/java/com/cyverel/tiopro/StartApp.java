@@ -6,6 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -17,14 +18,15 @@ import java.nio.file.Files;
 /**
  * The README's start command (mvn -B test -Dtest=StartApp): the stand-ins from stubs/ on 127.0.0.1, the app's
  * start (SplashActivity) followed to the main screen, and that screen saved as screens/main.png and its text
- * as screens/main.txt. Not a test of its own (the name leaves it out of the test run).
+ * as screens/main.txt, on a tablet held in landscape (the layout with the weather). Not a test of its own (the name leaves it out of the test run).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Home home = Home.start(System.getProperty("standin.system", "main"), false);
+        Home home = Home.start("main", false);
         try {
             MainActivity main = Home.startFromSplash(MainActivity.class);
             View screen = main.getWindow().getDecorView().getRootView();
