@@ -258,7 +258,7 @@ public class MusicTest {
         ((NumberPicker) timeout.findViewById(R.id.as_np_ait_audio_timeout)).setValue(25);
         timeout.findViewById(R.id.as_button_ait_save).performClick();
         waitFor("the auto input timeout", 10000, () -> speaker.getValue("settings:/mediaPlayer/audioDetectTimeout").getAsInt() == 25000);
-        assertTrue(text(v, R.id.as_button_audio_input_timeout).contains("25"));
+        waitFor("the timeout shown", 10000, () -> text(v, R.id.as_button_audio_input_timeout).contains("25"));
 
         v.findViewById(R.id.as_wifi_settings).performClick();
         WifiSettingsDialogFragment wifi = (WifiSettingsDialogFragment) waitForFragment(page.getFragmentManager(), WifiSettingsDialogFragment.class);
