@@ -589,25 +589,30 @@ public class SpeakerStandIn {
             String q = searches.getOrDefault(path, "").toLowerCase(Locale.US);
             List<JsonObject> found = new ArrayList<>();
             collectMatches(root, q, found);
-            return found;
+            // a search service answers a search without hits with one text row saying so
+            return found.isEmpty() ? textRow("No results for \"" + q + "\"") : found;
         }
         String account = null;
         for (Map.Entry<String, String> e : ACCOUNT_NODES.entrySet()) {
             if (path.startsWith(e.getKey())) account = e.getValue();
         }
         if (account != null && !accounts.containsKey(account) && path.equals("/ui/rhapsody")) {
-            JsonObject r = new JsonObject();
-            r.addProperty("title", "Account not configured");
-            r.addProperty("type", "header");
-            List<JsonObject> l = new ArrayList<>();
-            l.add(r);
-            return l;
+            return textRow("Account not configured");
         }
         List<JsonObject> list = rows.get(path);
         if (list == null && !containers.containsKey(path)) {
             throw new ApiError(500, "no container " + path);
         }
         return list == null ? new ArrayList<>() : list;
+    }
+
+    private static List<JsonObject> textRow(String title) {
+        JsonObject r = new JsonObject();
+        r.addProperty("title", title);
+        r.addProperty("type", "header");
+        List<JsonObject> l = new ArrayList<>();
+        l.add(r);
+        return l;
     }
 
     private void collectMatches(String path, String q, List<JsonObject> found) {

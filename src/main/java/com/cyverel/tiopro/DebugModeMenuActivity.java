@@ -37,6 +37,7 @@ import com.cyverel.tiopro.setup.tioConnect.CustomConnectElementDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -434,6 +435,24 @@ public class DebugModeMenuActivity extends FragmentActivity {
 		List<File> list = new ArrayList<File>();
 		list.add(file);
 		list.add(md5Sum);
+
+		// The files go one after the other; the dialog closes when the last is sent or a send fails.
+		final Iterator<File> files = list.iterator();
+		mClient.sendFile(files.next(), fileTransferHandler, new FileTransferHandler.SendFileListener() {
+			@Override
+			public void onFileSent() {
+				if (files.hasNext()) {
+					mClient.sendFile(files.next(), fileTransferHandler, this);
+				} else {
+					runOnUiThread(progressDialog::dismiss);
+				}
+			}
+
+			@Override
+			public void onSendFailed(int retries) {
+				runOnUiThread(progressDialog::dismiss);
+			}
+		});
 	}
 
 	void onBetaServerToggled(CompoundButton buttonView, boolean isChecked) {

@@ -75,10 +75,10 @@ public class ClimateSecurityGarageShadesTest {
         assertEquals(4, mode.getCount());
         assertEquals(3, fan.getCount());
         assertEquals("Springfield", text(v, R.id.climateLocation));
-        // the weather in degrees Celsius, shown in the thermostat's Fahrenheit: today 46.5 -> 117, day 1 low 38 -> 100, high 49 -> 120
-        assertEquals("117", text(v, R.id.climateDay0Temp));
-        assertEquals("100", text(v, R.id.climateDay1Low));
-        assertEquals("120", text(v, R.id.climateDay1High));
+        // the weather in degrees Celsius, shown in the thermostat's Fahrenheit: today 8.1 -> 8 -> 46, day 1 low 3.3 -> 38, high 9.4 -> 49
+        assertEquals("46", text(v, R.id.climateDay0Temp));
+        assertEquals("38", text(v, R.id.climateDay1Low));
+        assertEquals("49", text(v, R.id.climateDay1High));
 
         v.findViewById(R.id.raise_heat_temp_button).performClick();
         Home.waitUntil("the heat set point at the controller", () -> field(301, 3).equals("69.0"));
@@ -128,6 +128,8 @@ public class ClimateSecurityGarageShadesTest {
         Home.waitUntil("both doors", () -> cardOf(doors, "Left Garage Door") != null && cardOf(doors, "Right Garage Door") != null);
         View left = cardOf(doors, "Left Garage Door");
         View right = cardOf(doors, "Right Garage Door");
+        // the right door is open at the controller: its card shows it from the start
+        assertEquals(100, ((SeekBar) right.findViewById(R.id.garage_slider)).getProgress());
         // the stand-in's doors take 1 s to travel; the app waits out its 10 s moving window
         System.setProperty("standin.garageTravelMs", "1000");
 

@@ -91,21 +91,10 @@ public class TvRemoteTest {
         dragAndDrop(rowOf(actions, "POWER-ON"), sequence.getView().findViewById(R.id.create_experience_canvas_listview));
         sequence.getView().findViewById(R.id.btn_create_startup_sequence_save).performClick();
 
-        // navigation, transport, audio and channel appliances: the box, the box, the TV, the box
-        for (int appliance : new int[]{1, 1, 0, 1}) {
-            ListView devices = main.findViewById(R.id.create_source_listview);
-            Home.waitUntil("the wizard's device list", () -> devices != null && devices.isShown() && devices.getChildCount() == 2);
-            devices.performItemClick(devices.getChildAt(appliance), appliance, appliance);
-            main.findViewById(R.id.btn_step_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AlertDialog summary = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(summary).getMessage().toString().contains("Game+Startup"));
-        summary.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Home.waitUntil("the wizard to finish", () -> main.getSupportFragmentManager().findFragmentByTag("CreateIRSourceWizard") == null);
+        assertTrue(pickAppliancesAndSave().contains("Game+Startup"));
 
         // the controller holds the source and its start sequence
-        String xml = new String(Files.readAllBytes(new File(home.controller.getConnectDir(), "1005.xml").toPath()), StandardCharsets.UTF_8);
+        String xml = uploadedDefinition();
         assertTrue(xml, xml.replaceAll("\\s+", "").contains("<name>Game+Startup</name><sequencenum=\"0\"><action>POWER-ON:0</action>"));
         assertTrue(xml, xml.replaceAll("\\s+", "").contains("<name>Game</name><initial_sequence>Game+Startup</initial_sequence>"));
 
@@ -122,11 +111,68 @@ public class TvRemoteTest {
         assertEquals(Arrays.asList("Game+Startup", "CHANNEL-UP:1", "VOLUME-UP:0", "CURSOR-UP:1"), home.controller.connectActions(1005));
     }
 
+    /** Editing the buttons of the controller's source Cable uploads the source once, not beside a copy of itself. */
+    @Test
+    public void editingASourceKeepsItOnce() throws Exception {
+        ListView sources = sourceList();
+        View cable = rowOf(sources, "Cable");
+        sources.performItemClick(cable, sources.getPositionForView(cable), 0);
+        shownAlert("Edit Cable").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        pickAppliancesAndSave();
+        assertEquals(1, uploadedDefinition().split("<name>Cable</name>", -1).length - 1);
+    }
+
+    /**
+     * In the wizard's button steps, picks the navigation, transport, audio and channel appliances (the box, the
+     * box, the TV, the box) and confirms the summary: returns the summary's message once the wizard is done.
+     */
+    private String pickAppliancesAndSave() throws InterruptedException {
+        for (int appliance : new int[]{1, 1, 0, 1}) {
+            Home.waitUntil("the wizard's device list", () -> main.findViewById(R.id.create_source_listview) != null
+                    && main.findViewById(R.id.create_source_listview).isShown() && ((ListView) main.findViewById(R.id.create_source_listview)).getChildCount() == 2);
+            ListView devices = main.findViewById(R.id.create_source_listview);
+            devices.performItemClick(devices.getChildAt(appliance), appliance, appliance);
+            main.findViewById(R.id.btn_step_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog summary = shownAlert(main.getString(R.string.ir_source_create_source_done_header));
+        String message = shadowOf(summary).getMessage().toString();
+        summary.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.waitUntil("the wizard to finish", () -> main.getSupportFragmentManager().findFragmentByTag("CreateIRSourceWizard") == null);
+        return message;
+    }
+
+    /** The shown alert with the title (the app's update notice may show over it at any time). */
+    private static AlertDialog shownAlert(String title) throws InterruptedException {
+        AlertDialog[] found = new AlertDialog[1];
+        Home.waitUntil("the dialog " + title, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) found[0] = (AlertDialog) d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The IR controller's definition as uploaded to the controller. */
+    private String uploadedDefinition() throws Exception {
+        return new String(Files.readAllBytes(new File(home.controller.getConnectDir(), "1005.xml").toPath()), StandardCharsets.UTF_8);
+    }
+
     /**
      * Opens the remote of the Living Room from the carousel, then the TV settings from the systems panel, the
      * sources dialog and its footer's new source: returns the dialog that asks the new source's name.
      */
     private Dialog newSourceNameDialog() throws InterruptedException {
+        ListView sources = sourceList();
+        // the list's footer adds a source: its name first
+        sources.getChildAt(sources.getChildCount() - 1).performClick();
+        Home.waitUntil("the name dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the remote, then the TV settings from the systems panel: returns the list of the sources dialog. */
+    private ListView sourceList() throws InterruptedException {
         Home.openFromCarousel(main, IrSubsystem.class, TvFragment.class);
         View window = main.getWindow().getDecorView();
         Home.waitUntil("the remote with the controller's source", () -> withText(window, "Cable") != null);
@@ -138,10 +184,7 @@ public class TvRemoteTest {
         ManageIRSourcesDialogFragment manage = fragment(ManageIRSourcesDialogFragment.class, "ManageSources");
         ListView sources = manage.getDialog().findViewById(R.id.sources_listview);
         Home.waitUntil("the source list", () -> withText(sources, "Cable") != null);
-        // the list's footer adds a source: its name first
-        sources.getChildAt(sources.getChildCount() - 1).performClick();
-        Home.waitUntil("the name dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText) != null);
-        return ShadowDialog.getLatestDialog();
+        return sources;
     }
 
     /** The dialog asking a new source's name takes no empty name and no name of a source the room has (in any case). */

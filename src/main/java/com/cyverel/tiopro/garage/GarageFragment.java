@@ -157,6 +157,7 @@ public class GarageFragment extends TioControlFragment {
             ProgressBar wait = (ProgressBar) garageCard.findViewById(R.id.processing_circle);
             SeekBar slider = (SeekBar) garageCard.findViewById(R.id.garage_slider);
             slider.setClickable(false);
+            slider.setProgress(elem.getState() == ConnectGarageElement.GarageState.OPEN ? 100 : 0);
             slider.setOnTouchListener((v, event) -> onSliderTouch(v, event));
 
             // add command to toggle the state of the garage

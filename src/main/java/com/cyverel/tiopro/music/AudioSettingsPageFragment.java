@@ -311,7 +311,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
     }
 
     public boolean getLedLightVal() {
-        return false;// TODO get from device
+        return ledLight.isChecked();
     }
 
     public String getName() {

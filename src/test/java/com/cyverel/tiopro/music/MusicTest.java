@@ -269,6 +269,14 @@ public class MusicTest {
         wifi.getDialog().findViewById(R.id.positive_button).performClick();
         waitFor("the Wi-Fi network", 10000, () -> speaker.getValue("networkwizard:wireless/manual/ssid").getAsString().equals("LoopNet")
                 && speaker.getValue("networkwizard:wireless/manual/key").getAsString().equals("hunter22"));
+
+        // Done sends the page's settings (the default volume) with the LED as the page shows it
+        v.findViewById(R.id.as_switch_led).performClick();
+        waitFor("the LED on", 10000, () -> home.controller.record(19, 201).split("\\|")[2].equals("1"));
+        ((SeekBar) v.findViewById(R.id.as_sb_volume)).setProgress(50);
+        main.findViewById(R.id.button_AcceptSystemSettings).performClick();
+        waitFor("the settings sent by Done", 10000, () -> home.controller.record(19, 201).split("\\|")[4].equals("50"));
+        assertEquals("1", home.controller.record(19, 201).split("\\|")[2]);
     }
 
     // ------------------------------------------------------------------ rules and branches

@@ -111,5 +111,13 @@ public class DebugMenuTest {
         assertTrue(xml, xml.contains("Shop Door"));
         assertTrue(xml, xml.matches("(?s).*<type>\\s*garage\\s*</type>.*<transport type=\"[^\"]*serial[^\"]*\".*"));
         assertTrue(xml, xml.contains("setstate,1:1,1"));
+
+        // the test security configuration is uploaded with its MD5, then its progress dialog closes
+        debug.findViewById(R.id.debug_button_send_security_config).performClick();
+        AlertDialog uploading = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(uploading.isShowing());
+        Home.waitFor("the security configuration sent", 20000, () -> !uploading.isShowing());
+        assertTrue(ConnectDevicesTest.read(new File(home.controller.getConnectDir(), "123456.xml")).contains("Test Element"));
+        assertTrue(new File(home.controller.getConnectDir(), "123456.md5").isFile());
     }
 }

@@ -287,9 +287,11 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
     final SeekBar downloadProgress = (SeekBar)d.findViewById(R.id.download_seekbar);
     d.show();
     
-    // The source is added to the element before the upload, because the whole element definition
-    // is what gets sent.
-    mElement.addIRSource(mData);
+    // A new source is added to the element before the upload, because the whole element definition
+    // is what gets sent. An edited source is already on the element.
+    if (!mElement.getIRSources().contains(mData)) {
+      mElement.addIRSource(mData);
+    }
     
     cli.updateConnectElementDefinition(mElement, new FileTransferHandler.SendFileListener() {
 
