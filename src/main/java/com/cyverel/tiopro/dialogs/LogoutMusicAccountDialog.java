@@ -51,6 +51,13 @@ public class LogoutMusicAccountDialog extends DialogFragment {
         this.mElement = element;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the app's dialog theme, which shows the title that onStart sets
+        setStyle(STYLE_NORMAL, R.style.TioTheme_Dialog);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.cyverel.tiopro.setup;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -142,6 +143,13 @@ public class GoogleTosDialogFragment extends DialogFragment {
         acceptGoogleTos.setOnClickListener(acceptHandler);
         Button declineGoogleTos = (Button) getDialog().findViewById(R.id.button_google_tos_decline);
         declineGoogleTos.setOnClickListener(declineHandler);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the app's dialog theme, which shows the title that onStart sets
+        setStyle(STYLE_NORMAL, R.style.TioTheme_Dialog);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class SourceSelectionFragment extends Fragment {
         if (service.requiresAccount() && mAudioElement.getCurrentUser(service.getService()).length() <= 1) {
             //No settings to check yet, so fetch the accounts and try again
             if (!mAudioElement.hasSettings()) {
-                Dialog dialog = new Dialog(getActivity());
+                Dialog dialog = new Dialog(getActivity(), R.style.TioTheme_Dialog);
                 dialog.setContentView(R.layout.dialog_please_wait);
                 dialog.setTitle("Getting Accounts");
                 getActivity().runOnUiThread(dialog::show);

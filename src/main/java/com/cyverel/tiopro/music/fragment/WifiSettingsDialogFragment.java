@@ -27,6 +27,13 @@ public class WifiSettingsDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the app's dialog theme, which shows the title that onStart sets
+        setStyle(STYLE_NORMAL, R.style.TioTheme_Dialog);
+    }
+
+    @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
         // The value under SSID_KEY prefills the SSID field.
