@@ -82,6 +82,9 @@ final class NsdkRemoteBrowser {
 	private String lastPlayMode;
 	private boolean shuffle;
 	private int repeat = RemoteBrowserWrapperJNI.eRepeatNone_get();
+	// the mode last set or read: a change of shuffle keeps the repeat just set, and back
+	private boolean wantedShuffle;
+	private int wantedRepeat = RemoteBrowserWrapperJNI.eRepeatNone_get();
 	private int pollFailures;
 
 	NsdkRemoteBrowser(RemoteBrowserObserver observer) {
@@ -424,14 +427,16 @@ final class NsdkRemoteBrowser {
 	}
 
 	boolean setShuffle(int randomMode) {
-		return setPlayMode(randomMode == RemoteBrowserWrapperJNI.eRandomEnabled_get(), repeat);
+		return setPlayMode(randomMode == RemoteBrowserWrapperJNI.eRandomEnabled_get(), wantedRepeat);
 	}
 
 	boolean setRepeat(int repeatMode) {
-		return setPlayMode(shuffle, repeatMode);
+		return setPlayMode(wantedShuffle, repeatMode);
 	}
 
 	private boolean setPlayMode(boolean newShuffle, int newRepeat) {
+		wantedShuffle = newShuffle;
+		wantedRepeat = newRepeat;
 		String mode;
 		if (newRepeat == RemoteBrowserWrapperJNI.eRepeatOne_get()) {
 			mode = newShuffle ? "shuffleRepeatOne" : "repeatOne";
@@ -556,8 +561,8 @@ final class NsdkRemoteBrowser {
 					final RepeatMode rp = RepeatMode.swigToEnum(newRepeat);
 					events.add(() -> observer.onRepeatChanged(rp));
 				}
-				shuffle = newShuffle;
-				repeat = newRepeat;
+				shuffle = wantedShuffle = newShuffle;
+				repeat = wantedRepeat = newRepeat;
 				lastPlayMode = mode;
 			}
 			if (volume != lastVolume) {

@@ -212,7 +212,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
         defaultVolume.setProgress(mElement.getInitialAudioVolume());
         defaultVolumeVal.setText(defaultVolume.getProgress() + " %");
         ledLight.setChecked(mElement.isLedOn());
-        renameAudioElementVal.setText(mElement.getRoomName());
+        renameAudioElementVal.setText(mElement.getName());
         renameAudioInVal.setText(mElement.getOpticalInputName());
 
         // The settings are filled in now, so the spinner is replaced by the page.
@@ -315,7 +315,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
     }
 
     public String getName() {
-        return mElement.getRoomName();
+        return mElement.getName();
     }
 
     public String getAudioInName() {

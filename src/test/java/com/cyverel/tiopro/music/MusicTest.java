@@ -153,6 +153,9 @@ public class MusicTest {
         waitFor("shuffle", 10000, () -> playMode(speaker).startsWith("shuffle"));
         transport.findViewById(R.id.music_button_repeat).performClick();
         waitFor("repeat all", 10000, () -> playMode(speaker).endsWith("epeatAll"));
+        // repeat one turns shuffle off as well
+        transport.findViewById(R.id.music_button_repeat).performClick();
+        waitFor("repeat one", 10000, () -> playMode(speaker).equals("repeatOne"));
 
         SeekBar volume = now.findViewById(R.id.music_volume_seekbar);
         drag(volume, 64);
@@ -240,7 +243,9 @@ public class MusicTest {
         View v = page.getView();
         v.findViewById(R.id.as_btn_rename_element_val).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.as_rae_et_name)).setText("Den Speaker");
+        EditText newName = rename.findViewById(R.id.as_rae_et_name);
+        assertEquals(newName.getText().toString(), text(v, R.id.as_btn_rename_element_val));
+        newName.setText("Den Speaker");
         rename.findViewById(R.id.as_rae_btn_save).performClick();
         waitFor("the new name", 10000, () -> speaker.getValue("settings:/deviceName").getAsString().equals("Den Speaker"));
         assertEquals("Den Speaker", text(v, R.id.as_btn_rename_element_val));
@@ -277,6 +282,7 @@ public class MusicTest {
         main.findViewById(R.id.button_AcceptSystemSettings).performClick();
         waitFor("the settings sent by Done", 10000, () -> home.controller.record(19, 201).split("\\|")[4].equals("50"));
         assertEquals("1", home.controller.record(19, 201).split("\\|")[2]);
+        assertEquals("Den Speaker", speaker.getValue("settings:/deviceName").getAsString());
     }
 
     // ------------------------------------------------------------------ rules and branches
