@@ -249,16 +249,22 @@ class BASObjectManager {
 
             switch (type) {
                 case LIGHTING_CONTROL:
-                    ((LightElement) element).setLightState((BASLightingControl) packet.getAppData());
-                    finish(element);
+                    if (element instanceof LightElement) {
+                        ((LightElement) element).setLightState((BASLightingControl) packet.getAppData());
+                        finish(element);
+                    }
                     break;
                 case AUDIO_CONTROL:
-                    element.setControlId(((BASAudioControl) packet.getAppData()).getControlID());
-                    finish(element);
+                    if (element instanceof AudioElement) {
+                        element.setControlId(((BASAudioControl) packet.getAppData()).getControlID());
+                        finish(element);
+                    }
                     break;
                 case CLIMATE_CONTROL:
-                    ((ThermostatElement) element).setClimateModel((BASClimateControl) packet.getAppData());
-                    finish(element);
+                    if (element instanceof ThermostatElement) {
+                        ((ThermostatElement) element).setClimateModel((BASClimateControl) packet.getAppData());
+                        finish(element);
+                    }
                     break;
                 case ROOM_DEFINITION:
                     updateElementsRoom();
@@ -741,13 +747,14 @@ class BASObjectManager {
 
     private boolean cacheConnectDbFile(String fileName, String contents) {
         final String machine = appDataPath + "/" + fileName;
-        // try-with-resources accepts a null resource and skips closing it, so the null check can
-        // come after the streams are declared.
-        try (InputStream dbIn = validateConnectDbFile(contents);
+        // The content is checked before the output file is opened, so a bad payload leaves the
+        // cached file untouched.
+        InputStream validated = validateConnectDbFile(contents);
+        if (validated == null) {
+            return false;
+        }
+        try (InputStream dbIn = validated;
              FileOutputStream fileOut = new FileOutputStream(machine)) {
-            if (dbIn == null) {
-                return false;
-            }
             IOUtils.copy(dbIn, fileOut);
             return true;
         } catch (IOException e) {
@@ -1986,11 +1993,10 @@ class BASObjectManager {
      * Requests the current state of the thermostat
      */
     void fetchThermostatState(ThermostatElement thermostatElement) {
-        frameAndSend(thermostatElement.getElementState());
-
         // Recorded so that the acknowledgement handler and parseClimateElementSettings find this
         // thermostat.
         mUpdatedElementId = thermostatElement.getId();
+        frameAndSend(thermostatElement.getElementState());
         tryWaitForUpdate(thermostatElement);
     }
 
@@ -2279,8 +2285,7 @@ class BASObjectManager {
         // other room that lists one of its ids drops that element and is re-saved through
         // setSystemDefinition. That call runs this check again, but for a room that no longer
         // overlaps. Ids with no local element are left in the other room.
-        for (int i = 0; i < mRooms.size(); i++) {
-            Room iterRoom = mRooms.valueAt(i);
+        for (Room iterRoom : getRoomsAsList()) {
             if (iterRoom.getID() == r.getID()) {
                 continue;
             }
@@ -2843,8 +2848,8 @@ class BASObjectManager {
      * Queries the MC's debug modes; the response goes to the given listener
      */
     void queryDebugModes(BASDebugModes.Listener debugModesListener) {
-        frameAndSend(new BASDebugModes());
         this.debugModesListener = debugModesListener;
+        frameAndSend(new BASDebugModes());
     }
 
     /**
