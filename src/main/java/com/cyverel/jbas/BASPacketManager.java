@@ -237,8 +237,8 @@ class BASPacketManager {
             for (int i = 0; i < headerFields; i++) {
                 int bar = text.indexOf('|', p);
                 if (bar < 0) {
-                    // a header that ends the text is whole only when the packet has no payload
-                    return (i == headerFields - 1 && length == 0) ? text.length() : pos;
+                    // every header field ends with a bar, so a header without its last one is cut short
+                    return pos;
                 }
                 if (i == 2) {
                     try {
@@ -360,7 +360,7 @@ class BASPacketManager {
         c.heartbeat(ping.toString());
     }
 
-    private void onConnectionLost(int gen) {
+    private synchronized void onConnectionLost(int gen) {
         if (gen != generation) {
             return;
         }
