@@ -175,13 +175,15 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
         // its request is actually sent.
         if (BASObjectManager.REMOTE_MODE.get()) {
             // schedule!
-            new Timer().schedule(new TimerTask() {
+            final Timer throttleTimer = new Timer();
+            throttleTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     cli.requestDefinitionHash(def);
                     // The retry window starts when the hash is requested, not when requests are
                     // queued.
                     startHashNotReceivedTimer(def);
+                    throttleTimer.cancel();
                 }
             }, delayIndex * 100);
         } else {
@@ -326,7 +328,7 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
         // This runs after every event and does nothing until all data is present and the listener
         // has not yet been notified.
         if (haveAllDefinitions()) {
-            if (!hasNotifiedListener) {
+            if (claimListenerNotification()) {
                 // find all actiongroups, recheck ones that need a connect refresh
                 for (int x = 0; x < cli.getActionGroups().size(); x++) {
                     ActionGroup group = (ActionGroup) cli.getActionGroups().valueAt(x);
@@ -349,6 +351,29 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
                 }
                 return;
             }
+        }
+    }
+
+    /**
+     * Marks the listener as notified.
+     * @return true if this caller is the first to claim the notification
+     */
+    private synchronized boolean claimListenerNotification() {
+        if (hasNotifiedListener) {
+            return false;
+        }
+        hasNotifiedListener = true;
+        return true;
+    }
+
+    /**
+     * Reports an update if the callbacks are still set.
+     * @param type the loaded definition type
+     */
+    private void notifyUpdate(DefinitionType type) {
+        LoadSystemDataCallbacks callbacks = systemDataCallbacks;
+        if (callbacks != null) {
+            callbacks.onUpdate(type);
         }
     }
 
@@ -415,13 +440,18 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
     }
 
     /**
-     * Drops the references to the callbacks and the version listener.
+     * Drops the references to the callbacks and the version listener and cancels the pending
+     * timers.
      */
     void dispose() {
         // Callbacks and listener are released, and later null checks in runOnce and the overall
         // task skip notification.
         versionListener = null;
         systemDataCallbacks = null;
+        extendedDataPingTimeout.cancel();
+        for (SystemHashNotReceivedTimer timer : systemHashReceivedTimers.values()) {
+            timer.stop();
+        }
     }
 
     /**
@@ -494,7 +524,7 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
         // The hash timer is stopped so that a full-definition request isn't sent for data that was
         // already processed.
         stopHashNotReceivedTimer(type);
-        systemDataCallbacks.onUpdate(dt);
+        notifyUpdate(dt);
 
         runOnce();
     }
@@ -513,12 +543,12 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
 
                 // Each connect file kind is reported to the callbacks only once, however many
                 // times it is downloaded.
-                systemDataCallbacks.onUpdate(DefinitionType.CONNECT_ACTIONGROUP);
+                notifyUpdate(DefinitionType.CONNECT_ACTIONGROUP);
                 haveConnectActionGroups = true;
             }
         } else if (fileName.contains("ip_cameras.xml")) {
             if (!this.haveConnectIPCameras) {
-                systemDataCallbacks.onUpdate(DefinitionType.CONNECT_IPCAMERAS);
+                notifyUpdate(DefinitionType.CONNECT_IPCAMERAS);
                 haveConnectIPCameras = true;
             }
         } else {
@@ -526,7 +556,7 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
 
                 // Only the first connect element triggers an update. Every one after that is only
                 // counted.
-                systemDataCallbacks.onUpdate(DefinitionType.CONNECT_ELEMENT);
+                notifyUpdate(DefinitionType.CONNECT_ELEMENT);
                 haveFirstConnectElement = true;
             }
             // Every element download is counted, repeats included. The count is compared with
@@ -631,7 +661,7 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
         // list whenever this line is reached.
         BASClient.databases.get(type).writeFile(sw);
 
-        systemDataCallbacks.onUpdate(dt);
+        notifyUpdate(dt);
 
         runOnce();
     }
@@ -752,7 +782,7 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
         public void run() {
             // Whichever of runOnce or this task reports first wins, and the other then does
             // nothing.
-            if (DefinitionFetcher.this.hasNotifiedListener) {
+            if (!claimListenerNotification()) {
                 // one call/fail
                 return;
             }
