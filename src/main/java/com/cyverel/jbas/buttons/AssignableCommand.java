@@ -55,7 +55,7 @@ public class AssignableCommand implements Parcelable {
     }
 
     protected AssignableCommand(Parcel in) {
-        this(in.readString());
+        this(in.readString(), in.readInt());
     }
 
     /**
@@ -282,5 +282,6 @@ public class AssignableCommand implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(getRawString());
+        dest.writeInt(mRoomId);
     }
 }
