@@ -84,6 +84,12 @@ public class ButtonAssignment implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // Based on the size only, so it stays consistent with equals whatever the commands hash to.
+        return getCommands().size();
+    }
+
+    @Override
     public String toString() {
         // Requires at least one command. An empty list throws IndexOutOfBoundsException.
         return this.getCommands().get(0).getRawString();
