@@ -28,6 +28,7 @@ import com.cyverel.jbas.utils.FileHelper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -317,15 +318,23 @@ public class IRDBHelper {
         String url = urlTemplate + API_PREFACE + mAPIKey;
         if (args.length >= 1) {
             if (args.length == 1) {
-                url = url.replaceAll("%0%", args[0]);
+                url = url.replaceAll("%0%", Matcher.quoteReplacement(encodeArg(args[0])));
             } else if (args.length == 2) {
-                url = url.replaceAll("%0%", args[0]);
-                url = url.replaceAll("%1%", args[1]);
+                url = url.replaceAll("%0%", Matcher.quoteReplacement(encodeArg(args[0])));
+                url = url.replaceAll("%1%", Matcher.quoteReplacement(encodeArg(args[1])));
             }
         }
 
         url = url.replaceAll(" ", "%20");
         return url;
+    }
+
+    private static String encodeArg(String arg) {
+        try {
+            return URLEncoder.encode(arg, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return arg;
+        }
     }
 
     /**
@@ -449,6 +458,14 @@ public class IRDBHelper {
             } catch (IOException e) {
                 Log.e(LOG_TAG, "doInBackground: I/O exception " + e);
                 e.printStackTrace();
+                if (onWebResponse != null) {
+                    ResponseHolder empty = new ResponseHolder(mLookup);
+                    empty.brands = new ArrayList<Brand>();
+                    empty.codeSets = new ArrayList<CodeSet>();
+                    empty.models = new ArrayList<Model>();
+                    empty.types = new ArrayList<Type>();
+                    onWebResponse.onLookupResponse(mLookup, empty);
+                }
             }
             return null;
         }
