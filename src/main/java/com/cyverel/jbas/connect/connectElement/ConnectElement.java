@@ -47,7 +47,7 @@ public class ConnectElement extends Element {
         // copy multiple devices as well
         if (other.hasManyDevices()) {
             for (SupportedDevice d : other.getDevices()) {
-                addDevice(d);
+                addDevice(d.clone());
             }
         } else if (other.hasDevices()) {
             // clone a single device
