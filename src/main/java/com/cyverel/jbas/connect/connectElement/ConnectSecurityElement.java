@@ -114,7 +114,7 @@ public class ConnectSecurityElement extends ConnectElement implements Parcelable
 	@Override
 	public int
 	describeContents() {
-		return getId();
+		return 0;
 	}
 
 	@Override
