@@ -24,7 +24,7 @@ public class BASConnectDbHelper extends SQLiteOpenHelper {
                     BASConnectReaderContract.ConnectEntry.MODEL + TEXT_TYPE + COMMA_SEP +
                     BASConnectReaderContract.ConnectEntry.CONNECT_TYPE + TEXT_TYPE + COMMA_SEP +
                     BASConnectReaderContract.ConnectEntry.TRANSPORT_TYPE + TEXT_TYPE + COMMA_SEP +
-                    BASConnectReaderContract.ConnectEntry.TRANSPORT_SETTINGS + TEXT_TYPE + COMMA_SEP +
+                    BASConnectReaderContract.ConnectEntry.TRANSPORT_SETTINGS + TEXT_TYPE +
                     " )";
 
 
