@@ -50,9 +50,10 @@ public class BASConnectXMLGenerator implements BASConnectXmlTags {
         // StringIndexOutOfBoundsException.
         originalFileName = originalFileName.substring(0, originalFileName.length() - 4) + ".tcd";
         // Rename File
-        configurationFile.renameTo(new File(configurationFile.getAbsolutePath() + originalFileName));
+        File renamedFile = new File(configurationFile.getParentFile(), originalFileName);
+        configurationFile.renameTo(renamedFile);
         // Return file
-        return configurationFile;
+        return renamedFile;
     }
 
     /**
