@@ -74,9 +74,12 @@ public class BASConnectXMLParser {
 			// charset.
 			StringBuilder sb = new StringBuilder();
 		    String line = null;
+		    try {
 		    while ((line = reader.readLine()) != null)
 		    sb.append(line).append("\n");
-		    reader.close();      
+		    } finally {
+		    reader.close();
+		    }
 		    file_text = sb.toString();
     		Log.d("ActionGroupDebug", "Parsing the following file:\n\n" + file_text);
     		
@@ -167,7 +170,12 @@ public class BASConnectXMLParser {
                         		Log.d(TAG, "TAG Check: " + parser.getName());
                         		actionGroup.addCommand(command);
                         	}
-                		}catch (Exception e) { LOG.error("getActionGroupsFromFile: {}",e); }
+                		}catch (Exception e) {
+                			LOG.error("getActionGroupsFromFile: {}",e);
+                			// Step off the group's start tag if the error came before any move.
+                			if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equalsIgnoreCase("action_group"))
+                				parser.nextTag();
+                		}
                 		//Save the new action group
                 		groups.put(actionGroup.getID(), actionGroup);
                 	}
@@ -386,13 +394,20 @@ public class BASConnectXMLParser {
 								tempPollEventList.add(new_event);
 							} else if (command_node.getNodeName().equalsIgnoreCase("action_sequence")) {
 								ActionSequence new_action_seq = new ActionSequence();
+								// An action starts a new step, and a following delay belongs to that step.
+								Sequence new_sequence = null;
 								for (int y = 0; y < grandChildren.getLength(); y++) {
-									Sequence new_sequence = new Sequence();
 									Node grandChild = grandChildren.item(y);
 									if (grandChild.getNodeType() == Node.ELEMENT_NODE) {
 										if (grandChild.getNodeName().equalsIgnoreCase("action")) {
+											new_sequence = new Sequence();
+											new_action_seq.mSequences.add(new_sequence);
 											new_sequence.action = grandChild.getTextContent();
 										} else  if (grandChild.getNodeName().equals("delay")) {
+											if (new_sequence == null) {
+												new_sequence = new Sequence();
+												new_action_seq.mSequences.add(new_sequence);
+											}
 										    try {
 										        // A non-numeric delay falls back to 1000.
 										        new_sequence.delay = Integer.parseInt(grandChild.getTextContent());
@@ -402,7 +417,6 @@ public class BASConnectXMLParser {
                                             }
 										}
 									}
-									new_action_seq.mSequences.add(new_sequence);
 								}
 								tempActionSequenceList.add(new_action_seq);
 							}
@@ -622,7 +636,11 @@ public class BASConnectXMLParser {
                         element.getFirstDevice().setInterface(BASConnectInterfaceType.fromString(currentNode.getAttributes().getNamedItem("type").getTextContent()));
                     }
 
-                    tempTransportSettings = new String[currentNode.getChildNodes().getLength() * 2];
+                    int xmlNonTextItems = 0;
+                    for (int y = 0; y < currentNode.getChildNodes().getLength(); y++)
+                        if (currentNode.getChildNodes().item(y).getNodeType() == Node.ELEMENT_NODE)
+                            xmlNonTextItems++;
+                    tempTransportSettings = new String[xmlNonTextItems * 2];
 
                     int insertIndex = 0;
                     NodeList transportChild = currentNode.getChildNodes();
@@ -643,7 +661,11 @@ public class BASConnectXMLParser {
                         }
                     }
                 } else if (currentNode.getNodeName().equals("protocol")) {
-                    tempProtocolSettings = new String[currentNode.getChildNodes().getLength() * 2];
+                    int xmlNonTextItems = 0;
+                    for (int y = 0; y < currentNode.getChildNodes().getLength(); y++)
+                        if (currentNode.getChildNodes().item(y).getNodeType() == Node.ELEMENT_NODE)
+                            xmlNonTextItems++;
+                    tempProtocolSettings = new String[xmlNonTextItems * 2];
 
                     int insertIndex = 0;
                     NodeList transportChild = currentNode.getChildNodes();
@@ -657,7 +679,11 @@ public class BASConnectXMLParser {
                         }
                     }
                 } else if (currentNode.getNodeName().equals("configuration")) {
-                    tempConfigurationSettings = new String[currentNode.getChildNodes().getLength()];
+                    int xmlNonTextItems = 0;
+                    for (int y = 0; y < currentNode.getChildNodes().getLength(); y++)
+                        if (currentNode.getChildNodes().item(y).getNodeType() == Node.ELEMENT_NODE)
+                            xmlNonTextItems++;
+                    tempConfigurationSettings = new String[xmlNonTextItems];
 
                     int arrayIndex = 0;
                     NodeList configurationChild = currentNode.getChildNodes();
@@ -856,9 +882,12 @@ public class BASConnectXMLParser {
 			// the platform default charset.
 			StringBuilder sb = new StringBuilder();
 			String line = null;
-			while ((line = reader.readLine()) != null)
-				sb.append(line).append("\n");
-			reader.close();
+			try {
+				while ((line = reader.readLine()) != null)
+					sb.append(line).append("\n");
+			} finally {
+				reader.close();
+			}
 			file_text = sb.toString();
 		}catch (IOException e){
 			LOG.error("getSecurityElementFromConnectElement: {}",e);
