@@ -74,8 +74,16 @@ public class FileTransferHandler {
                 mRetries++;
                 mReceiveFileListener.onFileNotFound(mRetries);
             }
+            return null;
         } finally {
             Disconnect();
+            if (ostream != null) {
+                try {
+                    ostream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Could not close file " + localFile.getAbsolutePath());
+                }
+            }
         }
 
         // Only return valid files
@@ -146,6 +154,11 @@ public class FileTransferHandler {
                 }
 
             }
+            try {
+                istream.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
 
         if(reply){
@@ -191,6 +204,7 @@ public class FileTransferHandler {
         } catch (IOException e) {
             reply = false;
             Log.e(TAG, "FTP error");
+            Disconnect();
         }
 
         if (reply) {
