@@ -33,10 +33,10 @@ public class TCPConnection implements IConnection {
     private BufferedReader reader;
     private Socket socket;
     /**
-     * Cleared only by close(); the receive loop checks it again after each read error or end of
+     * Cleared by close(), and by the receive loop when it ends on a socket error or end of
      * stream.
      */
-    private boolean isReceiving;
+    private volatile boolean isReceiving;
 
     /**
      * @param ipAddrBAS           ip address of system
@@ -94,6 +94,12 @@ public class TCPConnection implements IConnection {
 
         @Override
         public void run() {
+
+            if (serverAddr == null) {
+                Log.w(TAG, "Could not connect!");
+                connectionListener.onDisconnect(true);
+                return;
+            }
 
             try {
                 // Blocks until connected or throws IOException, which leads to the retry branch
@@ -219,15 +225,15 @@ public class TCPConnection implements IConnection {
                     StringBuilder sb = new StringBuilder();
                     int c;
 
-                    // read() blocks; -1 at end of stream ends this inner loop and hands control
-                    // back to the isReceiving check.
+                    // read() blocks; -1 at end of stream ends this inner loop and the receive
+                    // loop.
                     while ((c = reader.read()) != -1) {
                         // A char of 128 or above first lowers the third field (payload byte count)
-                        // of the text read so far by 2. The text is then rejoined with runs of '|'
-                        // collapsed into one. If there are fewer than three fields, or the third
+                        // of the text read so far by 2. The text is then rejoined with its fields
+                        // and separators kept. If there are fewer than three fields, or the third
                         // is not numeric, the catch blocks below drop the partial packet.
                         if (c >= 128) {
-                            final String[] pt = sb.toString().split("[|]+");
+                            final String[] pt = sb.toString().split("\\|", -1);
                             pt[2] = String.valueOf(Integer.parseInt(pt[2]) - 1 - 1);
                             final StringBuilder crap = new StringBuilder();
                             for (String aPt : pt) {
@@ -249,10 +255,13 @@ public class TCPConnection implements IConnection {
                             sb = new StringBuilder();
                         }
                     }
+                    isReceiving = false;
+                    connectionListener.onDisconnect(true);
                 } catch (SocketException e) {
                     // close() also ends up here, because closing the socket makes the blocked read
                     // throw SocketException.
                     Log.w(TAG, "receive thread: timed out? " + e.getMessage());
+                    isReceiving = false;
                     connectionListener.onDisconnect(true);
                 } catch (IOException | NumberFormatException e) {
                     // The loop continues with a fresh builder; text read before the error is lost.
