@@ -29,9 +29,9 @@ public class BASAssociationRequestPacket extends BASPacket {
      */
     public static BASAssociationRequestPacket buildAssociationRequest(int srcId, int seq, InetAddress address, boolean useTcp) {
 
-        // InetAddress.toString() gives "/a.b.c.d" when no host name is known, so the slash is
-        // stripped. A null address yields "".
-        final String ipStr = (address != null ? address.toString().replace("/", "") : "");
+        // InetAddress.getHostAddress() gives the literal address text, without any host name.
+        // A null address yields "".
+        final String ipStr = (address != null ? address.getHostAddress() : "");
 
         final BASAssociationRequestPacket ar = new BASAssociationRequestPacket();
         ar.setSourceElementID(srcId);
