@@ -59,7 +59,11 @@ public class BASAssociationStatus extends BASApplicationData {
 
     @Override
     public String toString() {
-        // Writes TypeValue|ActionValue, the same layout the constructor reads.
+        // Writes TypeValue|ActionValue, the same layout the constructor reads, or TypeValue alone
+        // when action is null.
+        if (action == null) {
+            return String.valueOf(type.getValue());
+        }
         return BASUtils.joinArray(new String[] {String.valueOf(type.getValue()), String.valueOf(action.getValue())} , "|");
     }
 }
