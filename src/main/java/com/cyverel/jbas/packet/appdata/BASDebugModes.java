@@ -73,6 +73,9 @@ public class BASDebugModes extends BASApplicationData {
                 case 4:
                     mode = DEBUG_MODE_UPDATE;
                     break;
+                case 5:
+                    mode = DEBUG_MODE_WIPE_TL4;
+                    break;
                 case 7:
                     mode = DEBUG_MODE_REMOTE_SUPPORT;
                     break;
