@@ -97,7 +97,7 @@ public class BASPinChallenge extends BASApplicationData {
 	public BASPinChallenge(String[] params) {
 		super(BASApplicationMessageType.PIN_CHALLENGE);
 		// Only exactly three fields count as a response. Any other count is logged and becomes a
-		// request with PinCode.NIL and PASS.
+		// request with PinCode.NIL and FAIL.
 		switch (params.length) {
 		case 3:
 			// received from module
@@ -110,7 +110,7 @@ public class BASPinChallenge extends BASApplicationData {
 			// fall back to a request
 			this.isRequest = true;
 			this.pin = PinCode.NIL;
-			this.ok = Result.PASS;
+			this.ok = Result.FAIL;
 			break;
 		}
 	}
