@@ -142,12 +142,11 @@ public class BASProductInfo extends BASApplicationData {
             }
         } else {
             parts.addAll(Arrays.asList(
-                    String.valueOf(BASApplicationMessageType.PRODUCT_INFO.getValue()),
                     String.valueOf(mElementID), String.valueOf(mProductType),
-                    String.valueOf(mSoftwareVersion), String.valueOf(mSelfTestResult),
-                    String.valueOf(mSSID), String.valueOf(mWiFiFrequency),
-                    String.valueOf(mWiFiBitrate), String.valueOf(mWiFiLinkQuality),
-                    String.valueOf(mSignalLevel)));
+                    String.valueOf(mSoftwareVersion), String.valueOf(mFirmwareVersion),
+                    String.valueOf(mSelfTestResult), String.valueOf(mSSID),
+                    String.valueOf(mWiFiFrequency), String.valueOf(mWiFiBitrate),
+                    String.valueOf(mWiFiLinkQuality), String.valueOf(mSignalLevel)));
         }
         return BASUtils.joinArray(parts.toArray(new String[0]), "|");
     }
