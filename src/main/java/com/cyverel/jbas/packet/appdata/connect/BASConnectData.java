@@ -140,9 +140,11 @@ public class BASConnectData extends BASApplicationData {
     public BASConnectData(String[] packetData) {
         super(BASApplicationMessageType.CONNECT_MSG);
 
-        destType = packetData.length >= 2 ? DestinationType.fromIntString(packetData[1]) : DestinationType.NONE;
+        destType = packetData.length >= 2 && DestinationType.fromIntString(packetData[1]) != null
+                ? DestinationType.fromIntString(packetData[1]) : DestinationType.NONE;
         destId = packetData.length >= 3 ? Integer.parseInt(packetData[2]) : 999;
-        connectType = packetData.length >= 4 ? ConnectMessageType.fromIntString(packetData[3]) : ConnectMessageType.DEBUG;
+        connectType = packetData.length >= 4 && ConnectMessageType.fromIntString(packetData[3]) != null
+                ? ConnectMessageType.fromIntString(packetData[3]) : ConnectMessageType.DEBUG;
         data = packetData.length >= 5 ? Arrays.copyOfRange(packetData, 4, packetData.length) : new String[0];
     }
 
