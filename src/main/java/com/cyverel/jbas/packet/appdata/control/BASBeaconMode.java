@@ -10,6 +10,7 @@ public class BASBeaconMode extends BASApplicationData {
 
     private final int elementId;
     private final Action action;
+    private final int actionCode;
 
     /**
      * Expects [0] type (ignored), [1] element id, [2] action code. Fewer fields throw
@@ -20,7 +21,8 @@ public class BASBeaconMode extends BASApplicationData {
 
         elementId = Integer.parseInt(messageData[1]);
         // Codes other than 0 and 1 leave action null.
-        action = Action.valueOf(Integer.parseInt(messageData[2]));
+        actionCode = Integer.parseInt(messageData[2]);
+        action = Action.valueOf(actionCode);
     }
 
     @Override
@@ -28,7 +30,7 @@ public class BASBeaconMode extends BASApplicationData {
         String[] data = {
                 String.valueOf(type.getValue()),
                 String.valueOf(elementId),
-                String.valueOf(action.getValue())
+                String.valueOf(actionCode)
         };
 
         return BASUtils.joinArray(data, "|");
