@@ -45,6 +45,7 @@ public class BASLightingControl extends BASApplicationData implements Parcelable
 
     public BASLightingControl() {
         super(BASApplicationMessageType.LIGHTING_CONTROL);
+        mRaw = new String[0];
     }
 
     @SuppressWarnings("ConstantConditions")
