@@ -181,6 +181,8 @@ public class BASNowPlayingAudioControl extends BASApplicationData {
                                                 String.valueOf(mNowPlaying ? 1 : 0),
                                                 String.valueOf(mElapsedTime),
                                                 String.valueOf(mTotalTime),
+                                                String.valueOf(mCurrentTrack),
+                                                String.valueOf(mTotalTracks),
                                                 String.valueOf(mVolumeLevel),
                                                 mShuffleRepeat,
                                                 mVisibleButtons,
