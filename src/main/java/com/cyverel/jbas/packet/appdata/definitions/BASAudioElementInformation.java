@@ -79,12 +79,12 @@ public class BASAudioElementInformation extends BASApplicationData implements Pa
         @Override
         public BASAudioElementInformation createFromParcel(Parcel in) {
 
-            // readStringArray requires the parcelled array to be exactly six long. Any other
-            // length raises a RuntimeException, and the catch returns an empty instance.
-            String[] data = new String[6];
+            // createStringArray reads the parcelled array at whatever length it was written.
+            // A RuntimeException while parsing makes the catch return an empty instance.
+            String[] data;
 
             try {
-                in.readStringArray(data);
+                data = in.createStringArray();
                 return (new BASAudioElementInformation(data));
             } catch (RuntimeException e) {
                 LOG.error("createFromParcel: {}", e.getMessage());
