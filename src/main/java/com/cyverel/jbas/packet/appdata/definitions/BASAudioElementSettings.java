@@ -370,14 +370,12 @@ public class BASAudioElementSettings extends BASApplicationData implements Parce
 		@Override
 		public BASAudioElementSettings createFromParcel(final Parcel source)
 		{
-			// Reading into a preset array needs the written entry count to be 16. Any
+			// The array is read with the entry count it was written with (1, 2 or 16). Any
 			// RuntimeException, including a parse failure, is logged and an empty request is
 			// returned instead.
-			final String[] values = new String[16];
-
 			try
 			{
-				source.readStringArray(values);
+				final String[] values = source.createStringArray();
 				return new BASAudioElementSettings(values);
 			}
 			catch (final RuntimeException e)
