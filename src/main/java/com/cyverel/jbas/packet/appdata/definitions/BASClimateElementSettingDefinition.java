@@ -112,13 +112,13 @@ public class BASClimateElementSettingDefinition extends BASApplicationData imple
 		@Override
 		public BASClimateElementSettingDefinition createFromParcel(final Parcel source)
 		{
-			// Reading needs the parcel to hold exactly 4 entries. On any RuntimeException the
+			// Reading takes as many entries as the parcel holds. On any RuntimeException the
 			// catch logs it and returns an empty request.
-			final String[] values = new String[NUM_FIELDS];
+			final String[] values;
 
 			try
 			{
-				source.readStringArray(values);
+				values = source.createStringArray();
 				return new BASClimateElementSettingDefinition(values);
 			}
 			catch (final RuntimeException e)
