@@ -336,7 +336,9 @@ public class BASLightingElementSettings extends BASApplicationData implements Pa
             list.add("0");
             list.add(String.valueOf(mRampDuration));
             list.add(String.valueOf(mNumButtonAssignments));
-            list.add(String.valueOf(buildButtonAssignmentString()));
+            if (mNumButtonAssignments > 0) {
+                list.add(String.valueOf(buildButtonAssignmentString()));
+            }
             list.add(buildOptionString());
             list.add(String.valueOf(mDaytimeBacklightLevel));
             list.add("?");
