@@ -55,15 +55,15 @@ public class BASMoodDefinition extends BASApplicationData {
             // gives c = 14, which covers three pairs at 8..13.
             int c = (int) Math.min((long) raw.length, 8L + mNumberOfElements * 2L);
             if (mNumberOfElements > 0) {
-                for (int i = 8; i < c; i++) {
+                for (int i = 8; i + 1 < c; i += 2) {
                     try {
                         int id = Integer.valueOf(raw[i]).intValue();
-                        i++;
-                        int sid = Integer.valueOf(raw[i]).intValue();
+                        int sid = Integer.valueOf(raw[i + 1]).intValue();
                         Mood.MoodItem item = new Mood.MoodItem(id, sid);
 
                         mElements.add(item);
                     } catch (Exception localException) {
+                        Log.w("MOOD DEFINITION", "Mood element parsing fail", localException);
                     }
 
                 }
@@ -163,9 +163,11 @@ public class BASMoodDefinition extends BASApplicationData {
             };
             list.addAll(Arrays.asList(moodsGroup));
 
-            for (Mood.MoodItem item : this.mElements) {
-                String[] items = { String.valueOf(item.getElementID()), String.valueOf(item.controlId) };
-                list.addAll(Arrays.asList(items));
+            if (this.mElements != null) {
+                for (Mood.MoodItem item : this.mElements) {
+                    String[] items = { String.valueOf(item.getElementID()), String.valueOf(item.controlId) };
+                    list.addAll(Arrays.asList(items));
+                }
             }
         }
         String packet = BASUtils.joinArray(list.toArray(new String[0]), "|");
