@@ -57,8 +57,8 @@ public class Experience extends System {
 	}
 
 	public int getItemsCount() {
-		// One less than the list size, so an empty item list gives -1.
-		return def.items.size() - 1;
+		// The list size, so an empty item list gives 0.
+		return def.items.size();
 	}
 
 	public int getMoodsCount() {
