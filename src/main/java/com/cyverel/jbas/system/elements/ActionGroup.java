@@ -58,8 +58,8 @@ public class ActionGroup extends ButtonAssignment implements ButtonAssignmentStr
    */
   public BASActionGroupDefinition getDefinition() {
     // Only the ordinary commands are written as raw strings. The whole connect group becomes a
-    // single "C - <id>" item, and only when it holds commands. Each call overwrites the
-    // definition's action items.
+    // single "C - <id>" item, and only when it holds commands. A reference that is not resolved
+    // yet is kept as stored. Each call overwrites the definition's action items.
     List<String> commands = new ArrayList<>();
     for (AssignableCommand command : super.getCommands()) {
       commands.add(command.getRawString());
@@ -67,6 +67,8 @@ public class ActionGroup extends ButtonAssignment implements ButtonAssignmentStr
 
     if (mConnectGroup != null && mConnectGroup.getCommands().size() != 0) {
       commands.add("C - " + mConnectGroup.getID());
+    } else if (needsConnectRefresh && !unloadedActions.isEmpty()) {
+      commands.add(unloadedActions.get(unloadedActions.size() - 1));
     }
 
     mDefinition.setActionItems(commands);
