@@ -229,7 +229,7 @@ public class AudioElement extends Element implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.getId();
+        return 0;
     }
 
     public void disconnect() {
@@ -705,6 +705,7 @@ public class AudioElement extends Element implements Parcelable {
     }
 
     public void sendBeacon() {
+        final Looper looper = Looper.myLooper();
         try {
             // Looper.prepare throws when this thread already has a looper. The exception is only
             // logged, so the Handler below can be created either way.
@@ -712,9 +713,9 @@ public class AudioElement extends Element implements Parcelable {
         } catch (RuntimeException e) {
             Log.e(TAG, e.getMessage());
         }
-        final Handler h = new Handler();
+        final Handler h = new Handler(looper != null ? looper : Looper.getMainLooper());
         // The volume goes to 35 first. The beacon itself is posted 200 ms later on this thread's
-        // looper.
+        // looper, or on the main looper when this thread had none.
         setVolume(35);
         h.postDelayed(this::sendBeaconNow, 200);
     }
@@ -835,6 +836,9 @@ public class AudioElement extends Element implements Parcelable {
     public void setIP(String ip) {
         mIPAddr = ip;
         if (mController == null || !mController.getIp().equals(mIPAddr)){
+            if (mController != null) {
+                mController.disconnect();
+            }
             mController = new TioAudioController(this);
         }
     }
