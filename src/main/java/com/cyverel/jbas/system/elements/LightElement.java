@@ -242,6 +242,7 @@ public class LightElement extends Element implements Parcelable, ButtonAssignmen
 
     @Override
     public void setId(int id) {
+        super.setId(id);
         mLightingElementSettings.setElementID(id);
     }
 
@@ -298,7 +299,7 @@ public class LightElement extends Element implements Parcelable, ButtonAssignmen
             ButtonAssignment assignment = getButton(i);
             if (assignment != null) {
                 List<AssignableCommand> commandList = assignment.getCommands();
-                for (int j = 0; j < commandList.size(); j++) {
+                for (int j = commandList.size() - 1; j >= 0; j--) {
                     AssignableCommand command = commandList.get(j);
                     if (system instanceof Experience) {
                         if (command.getType() == CommandType.EXPERIENCE && command.getControlID() == system.getID()) {
