@@ -288,7 +288,7 @@ public class ThermostatElement extends Element implements Parcelable, Localizer 
 
     @Override
     public int describeContents() {
-        return getId();
+        return 0;
     }
 
     /**
