@@ -62,6 +62,8 @@ public enum BASConnectType {
 				return "garage";
 			case 4:
 				return "ir";
+			case 5:
+				return "camera";
 		}
 		return "unknown";
 	}
