@@ -85,7 +85,7 @@ public enum BASProductType {
 				return TIO_CONNECT;
 			case 255:
 				return TIO_MC;
-			case 259:
+			case 256:
 				return NO_PRODUCT;
 		}
 		return null;
@@ -146,6 +146,8 @@ public enum BASProductType {
 				return "MTL4";
 			case 13:
 				return "MTL4S";
+			case 15:
+				return "HONEYWELL";
 			case 16:
 				return "Nest Thermostat";
 			case 17:
@@ -164,7 +166,7 @@ public enum BASProductType {
 				return "TiO Connect Device";
 			case 255:
 				return "TIO_MC";
-			case 259:
+			case 256:
 				return "NO_PRODUCT";
 		}
 		return null;
