@@ -528,7 +528,7 @@ public class BASUtils
         {
             NetworkInfo networkInfo = cm.getNetworkInfo(n);
             LOG.info("isNetworkAvailable: {}, info={}", n, networkInfo);
-            if ( !networkInfo.isConnected() )
+            if ( networkInfo == null || !networkInfo.isConnected() )
             {
                 continue;
             }
