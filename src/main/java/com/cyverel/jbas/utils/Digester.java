@@ -60,7 +60,7 @@ public class Digester
      * Writes the contents of the source files, one after another, to a fresh destination file.
      * @param sourceFiles  The files to concatenate.
      * @param destination  The file to write.
-     * @return The destination file.
+     * @return The destination file, or null on error.
      */
     public File concatenate(List<File> sourceFiles, File destination )
     {
@@ -70,14 +70,14 @@ public class Digester
         {
             for ( File f : sourceFiles)
             {
-                // An IOException stops at that file, and the destination keeps what was written so
-                // far.
+                // An IOException stops at that file, and null is returned.
                 FileUtils.write(destination, FileUtils.readFileToString(f), true);
             }
         }
         catch (IOException e)
         {
             LOG.error("concatenate: {}", e.getMessage());
+            return null;
         }
         return destination;
     }
@@ -132,8 +132,10 @@ public class Digester
         catch (IOException e)
         {
             LOG.error("hashStream: {}", e.getMessage());
+            md5.reset();
+            return "";
         }
-        // After a read error, the hash covers only the bytes read before it. digest() also resets
+        // After a read error, an empty string is returned instead of a hash. digest() also resets
         // md5.
         return convert(md5.digest());
     }
