@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -67,6 +68,7 @@ public abstract class FileHelper
         catch (IOException e)
         {
             LOG.error("create: {}", e.getMessage());
+            IOUtils.closeQuietly(out);
             return null;
         }
         try
@@ -143,11 +145,19 @@ public abstract class FileHelper
             BufferedReader bis = new BufferedReader(new InputStreamReader(fileInputStream));
             StringBuilder input = new StringBuilder();
             String line;
-            while ( (line = bis.readLine()) != null)
+            try
             {
-                // Line terminators are dropped, so lines run together with no separator. Example:
-                // "a\n b" with trim gives "ab".
-                input.append(trim ? line.trim() : line);
+                while ( (line = bis.readLine()) != null)
+                {
+                    // Line terminators are dropped, so lines run together with no separator. Example:
+                    // "a\n b" with trim gives "ab".
+                    input.append(trim ? line.trim() : line);
+                }
+            }
+            catch (IOException e)
+            {
+                IOUtils.closeQuietly(bis);
+                throw e;
             }
             bis.close();
             return input.toString();
