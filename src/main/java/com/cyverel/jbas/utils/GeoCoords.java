@@ -1,7 +1,6 @@
 package com.cyverel.jbas.utils;
 
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Minimalist coordinate value class.
@@ -41,7 +40,8 @@ public class GeoCoords {
 
     @Override
     public int hashCode() {
-        return Objects.hash(latitude, longitude);
+        // Constant because equals compares within a tolerance, which no finer hash can respect.
+        return 0;
     }
 
     public float[] toArray() {
