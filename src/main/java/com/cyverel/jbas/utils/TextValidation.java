@@ -11,7 +11,7 @@ public class TextValidation {
     /**
      * Matches any text containing a backslash, colon, pipe, slash or exclamation mark.
      */
-    private static final Pattern BLACKLIST = Pattern.compile(".*[\\\\:|/!]+.*");
+    private static final Pattern BLACKLIST = Pattern.compile(".*[\\\\:|/!]+.*", Pattern.DOTALL);
 
     public TextValidation() {
     }
