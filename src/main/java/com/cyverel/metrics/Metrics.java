@@ -149,7 +149,8 @@ public class Metrics {
             return;
         }
         // Skip values that were already sent
-        if (userPropertyCache.containsKey(prop) && userPropertyCache.get(prop).equals(val)) {
+        if (userPropertyCache.containsKey(prop)
+                && (val == null ? userPropertyCache.get(prop) == null : val.equals(userPropertyCache.get(prop)))) {
             return;
         }
         // The cache lives only for the process. After a restart, each property is sent once again.
