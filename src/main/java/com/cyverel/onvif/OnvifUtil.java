@@ -220,11 +220,6 @@ public class OnvifUtil {
      */
     private static Vector<SoapObject> sendRequest(OnvifSoap type, String onvifAddr, @Nullable String username,
                                                   @Nullable String password) {
-        // These must be set before getSecurityHeader, which reads these fields rather than
-        // parameters.
-        OnvifUtil.username = username;
-        OnvifUtil.password = password;
-
         SoapObject request = new SoapObject(type.getNamespace(), type.getMethodName());
         for (SoapObject so : type.getSpecialObjects()) {
             request.addSoapObject(so);
@@ -250,8 +245,15 @@ public class OnvifUtil {
 
         // A header is added only when both values are non-null. A null in either sends the request
         // unauthenticated.
-        if (username != null && password != null)
-            envelope.headerOut = getSecurityHeader();
+        if (username != null && password != null) {
+            synchronized (OnvifUtil.class) {
+                // These must be set before getSecurityHeader, which reads these fields rather than
+                // parameters.
+                OnvifUtil.username = username;
+                OnvifUtil.password = password;
+                envelope.headerOut = getSecurityHeader();
+            }
+        }
 
         envelope.env = "http://www.w3.org/2003/05/soap-envelope";
 
