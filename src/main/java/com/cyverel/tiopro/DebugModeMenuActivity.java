@@ -151,10 +151,10 @@ public class DebugModeMenuActivity extends FragmentActivity {
 		// Modes other than these three are ignored.
 		switch (debugModes.getDebugMode()) {
 			case DEBUG_MODE_BETA_UPDATE_SERVER:
-				//Since the next line will trigger OnCheckChangeListener, which sends the mode back to the M-Server,
+				//If the state differs, the next line will trigger OnCheckChangeListener, which sends the mode back to the M-Server,
                 // and we just received it from them we want to block it from being sent back.
                 // For now, it seems easier to add a boolean flag to check. This is similar to removing/readding the listener.
-				changedByProgram = true;
+				changedByProgram = btnUseBetaUploadServer.isChecked() != debugModes.getEnabled();
 				btnUseBetaUploadServer.setChecked(debugModes.getEnabled());
 				editTextBetaUploadServer.setText(debugModes.getDebugModeData());
 				// The server URL can only be edited while the beta switch is off.
@@ -199,7 +199,7 @@ public class DebugModeMenuActivity extends FragmentActivity {
 				}
 			});
 		} catch (Exception e) {
-			Log.e("CameraDebug", e.getMessage());
+			Log.e("CameraDebug", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -376,7 +376,7 @@ public class DebugModeMenuActivity extends FragmentActivity {
 		new Timer().schedule(new TimerTask() {
 			void reEnableLogVerbosityButton(Button b) {
 				b.setEnabled(true);
-				editTextLogUploadServer.setEnabled(true);
+				editTextLogVerbosity.setEnabled(true);
 			}
 
 			@Override
