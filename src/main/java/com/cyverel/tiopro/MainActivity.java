@@ -338,7 +338,7 @@ public class MainActivity extends FragmentActivity {
                 R.layout.activity_main :
                 R.layout.activity_main_phone);
 
-        final boolean isPortrait = !getResources().getBoolean(R.bool.isPortrait);
+        final boolean isPortrait = getResources().getBoolean(R.bool.isPortrait);
         if (cli.getRooms().size() > 0) {
             // Starts in the first room; with no rooms CurrentRoom keeps its previous value,
             // possibly null.
