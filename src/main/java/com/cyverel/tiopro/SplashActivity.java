@@ -141,6 +141,7 @@ public class SplashActivity extends FragmentActivity {
     private final BASPinQuery.Callback pinQueryCallback = query -> {
         // Stops the pending timeout so the system's reply and the timeout do not both start
         // loading.
+        if (!this.pinQueryTimeout.cancel()) return;
         pinQueryTimer.cancel();
         if (!query.enabled) {
             Log.d(TAG, "pinQueryCallback: inactive; proceeding " + query);
@@ -471,10 +472,13 @@ public class SplashActivity extends FragmentActivity {
          */
         private final TimerTask coordinatorLookupFailed = new TimerTask() {
             public void run() {
-                // A finished splash must not start a remote load or show dialogs.
-                if (isFinishing()) return;
-                LOG.info("coordinatorLookupFailed: assuming remote access");
-                loadSystem(false, ServerInfo.Nil);
+                synchronized (MdnsCallbacks.this) {
+                    // A finished splash, or one that already found a coordinator, must not start a
+                    // remote load or show dialogs.
+                    if (isFinishing() || mcFound) return;
+                    LOG.info("coordinatorLookupFailed: assuming remote access");
+                    loadSystem(false, ServerInfo.Nil);
+                }
             }
         };
 
@@ -499,7 +503,7 @@ public class SplashActivity extends FragmentActivity {
          * <li> Load system data.
          */
         @Override
-        public void onMCDiscovery(ServerInfo serverInfo) {
+        public synchronized void onMCDiscovery(ServerInfo serverInfo) {
             Log.d(TAG, "onMCDiscovery: mac=" + serverInfo.mac + ", found=" + mcFound);
             // Only the first discovered coordinator is used; later results are logged and ignored.
             if (!mcFound) {
@@ -552,7 +556,7 @@ public class SplashActivity extends FragmentActivity {
             establishMCConnection(new ServerInfo("10.20.30.1"));
         } else {
             // Deferred so the connection attempt starts after onCreate returns.
-            handler.postDelayed(this::startMDNS, 1);
+            handler.postDelayed(() -> AsyncTask.execute(this::startMDNS), 1);
         }
     }
 
@@ -570,6 +574,12 @@ public class SplashActivity extends FragmentActivity {
         if (isResuming) {
             sCli = new BASClient();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pinQueryTimer.cancel();
+        super.onDestroy();
     }
 
     /**
