@@ -29,12 +29,14 @@ class SystemDataCallbacks implements DefinitionFetcher.LoadSystemDataCallbacks {
         AlertDialog.Builder alert = splashActivity.buildUnableToConnectAlert();
         // Showing a dialog on a finishing or destroyed activity has no window to attach to, so the
         // alert is dropped then.
-        if (splashActivity.isFinishing() || splashActivity.isDestroyed()) return;
-        try {
-            splashActivity.runOnUiThread(alert::show);
-        } catch (WindowManager.BadTokenException e) {
-            Log.e(SplashActivity.TAG, e.getMessage());
-        }
+        splashActivity.runOnUiThread(() -> {
+            if (splashActivity.isFinishing() || splashActivity.isDestroyed()) return;
+            try {
+                alert.show();
+            } catch (WindowManager.BadTokenException e) {
+                Log.e(SplashActivity.TAG, e.getMessage());
+            }
+        });
     }
 
     @Override
