@@ -38,10 +38,10 @@ public class AccountAdapter extends BaseAdapter {
     }
 
     /** Utility method to set the appropriate service logo based on the service type.
-     * Services without a unique logo leave the image view unchanged.
+     * Services without a unique logo clear the image view.
      * @param imageView is the image view the service logo is set to. */
     private void setLogo(ImageView imageView, MusicService service) {
-        // Service types not listed leave the image untouched, so a recycled row can keep the logo
+        // Service types not listed clear the image, so a recycled row does not keep the logo
         // of the account it showed before.
         switch (service.getService()) {
             case TIDAL:  imageView.setImageResource(R.drawable.ic_tidal);    break;  // service name = TIDAL
@@ -51,7 +51,7 @@ public class AccountAdapter extends BaseAdapter {
             case DEEZER: imageView.setImageResource(R.drawable.ic_deezer);  break; // service name = DEEZER
             case SIRIUSXM: imageView.setImageResource(R.drawable.ic_siriusxm); break; // name = SIRIUSXM
             case SPOTIFY: imageView.setImageResource(R.drawable.ic_spotify); break; // service name = SPOTIFY
-            default: break;
+            default: imageView.setImageDrawable(null); break;
         }
     }
 
