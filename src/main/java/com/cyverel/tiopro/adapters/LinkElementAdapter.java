@@ -46,7 +46,7 @@ public class LinkElementAdapter extends BaseAdapter {
     public LinkableSpace getItemByPosition(int position) {
         try {
             return mSpaces.get(position);
-        } catch (ArrayIndexOutOfBoundsException aioobe) {
+        } catch (IndexOutOfBoundsException aioobe) {
             return null;
         }
     }
