@@ -62,9 +62,11 @@ public class CamerasAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView cameraItem;
         TextView displayNameText;
+        int origPadLeft;
 
         public ViewHolder(View v) {
             displayNameText = (TextView) v.findViewById(R.id.txt_displayName);
+            origPadLeft = v.getPaddingLeft();
             // The icon view is looked up only on phones, so skin must only run when isPhone is
             // true.
             if (ResponsiveLayout.isPhone(ctx)) {
@@ -95,7 +97,8 @@ public class CamerasAdapter extends BaseAdapter {
                     int leftFudge = screenWidth/3 - viewWidthPx + (int)(mgn*factor);
                     padLeft(v, leftFudge);
                     break;
-                default: /* let it be */
+                default: /* restore the layout's own left padding */
+                    padLeft(v, origPadLeft);
             }
         }
 
