@@ -1,6 +1,7 @@
 package com.cyverel.tiopro.camera.debug;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +38,11 @@ public class CameraDiscoveryDialog extends AppCompatDialogFragment {
             String uri = device.getAuthenticatedStreamUri();
             LOG.info("onItemClick: id={}, uuid={}, address={}, uri={}", id, device.getUuid(), device.getOnvifAddr().getHost(), uri);
             CameraStreamFragment fragment = new CameraStreamFragment(uri);
-            getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         });
     };
 
