@@ -621,6 +621,8 @@ public class ClimateFragment extends TioControlFragment
 
         void updateForecast(ThermostatElement element, BASWeatherForecast forecast)
         {
+            if (forecast == null)
+                return;
             getActivity().runOnUiThread(() ->
             {
                 setTodayForecastTemp(forecast.getCurrentDisplayTemperature(element));
