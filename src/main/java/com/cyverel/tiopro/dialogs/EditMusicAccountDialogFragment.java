@@ -1,5 +1,6 @@
 package com.cyverel.tiopro.dialogs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
 
     private MusicService mAccount;
     private AudioElement mElement;
+    private boolean mLoginCallbackSet;
 
     private EditText mUsernameField;
     private EditText mPasswordField;
@@ -70,9 +72,12 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
             public void onSuccess(MusicService service) {
                 // On success both this dialog and the progress dialog close. mListener must have
                 // been set with setAccountValidatedListener before saving.
+                final Activity activity = getActivity();
+                if (activity == null || EditMusicAccountDialogFragment.this.getDialog() == null)
+                    return;
                 EditMusicAccountDialogFragment.this.getDialog().dismiss();
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -84,13 +89,16 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
 
             @Override
             public void onError(final String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The progress dialog is reused for the error: it is hidden, given the
                         // error title and text, then shown again.
                         dialog.dismiss();
-                        dialog.setTitle(getActivity().getString(R.string.music_account_error_title));
+                        dialog.setTitle(activity.getString(R.string.music_account_error_title));
                         dialog.setMessage(error);
                         dialog.show();
                     }
@@ -99,6 +107,7 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
                 Log.d(TAG, "Login in had an error");
             }
         });
+        mLoginCallbackSet = true;
 
         mElement.sendAccountLogin(accountToValidate);
 
@@ -170,6 +179,13 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
 
     public void setAccountValidatedListener(AccountValidatedListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLoginCallbackSet)
+            mElement.setLoginCallback(null);
+        super.onDestroy();
     }
 
     final class SaveAccountClickListener implements View.OnClickListener {
