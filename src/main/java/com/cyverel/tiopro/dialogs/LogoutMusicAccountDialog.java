@@ -46,6 +46,9 @@ public class LogoutMusicAccountDialog extends DialogFragment {
 
     };
 
+    public LogoutMusicAccountDialog() {
+    }
+
     public LogoutMusicAccountDialog(AudioElement element, MusicService account) {
         this.mAccount = account;
         this.mElement = element;
@@ -67,6 +70,11 @@ public class LogoutMusicAccountDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+
+        if (mElement == null || mAccount == null) {
+            dismiss();
+            return;
+        }
 
         getView().findViewById(R.id.logout_account_cancel_button).setOnClickListener(mCancelListener);
         getView().findViewById(R.id.logout_account_logout_button).setOnClickListener(mLogoutListener);
