@@ -1,5 +1,6 @@
 package com.cyverel.tiopro.drivers;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.cyverel.tiopro.R;
@@ -7,11 +8,15 @@ import com.cyverel.tiopro.R;
 public class DriverManagementActivity extends FragmentActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // onCreate runs once per activity instance, so the layout is set only once.
+        setContentView(R.layout.activity_driver_manager);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
-
-        // onStart runs each time the activity becomes visible, so the layout is set again on every
-        // start.
-        setContentView(R.layout.activity_driver_manager);
     }
 }
