@@ -192,14 +192,21 @@ public class CreateExperienceCanvasAdapter extends BaseAdapter {
 				holder.mRoomName.setText(mClient.getRoomById(mood.getRoomID())
 						.getName());
 			} catch (Exception e) {
-				// mood or room not found; leave the row as it is
+				// mood or room not found; clear the row
+				holder.mMoodName.setText("");
+				holder.mRoomName.setText("");
 			}
 			break;
 		case ROOM_OFF:
 			holder.mMoodName
 					.setText(R.string.edit_buttons_room_off);
-			String roomName = mClient.getRoomById(item.getValue()).getName();
-			holder.mRoomName.setText(roomName);
+			try {
+				String roomName = mClient.getRoomById(item.getValue()).getName();
+				holder.mRoomName.setText(roomName);
+			} catch (Exception e) {
+				// room not found; clear the room line
+				holder.mRoomName.setText("");
+			}
 			break;
 		case DELAY:
 			String delay = generateDelayText(item.getValue());
