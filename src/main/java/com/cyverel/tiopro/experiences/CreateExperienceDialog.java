@@ -324,13 +324,14 @@ public class CreateExperienceDialog extends AppCompatDialogFragment {
   }
 
   /**
-   * Each call builds a fresh adapter from mWorkingExperience, or an empty one when not editing.
+   * The first call builds the adapter from mWorkingExperience, or an empty one when not editing.
+   * Later calls keep the existing adapter.
    */
   private void prepareExperienceCanvas() {
 
-    if (mWorkingExperience != null) {
+    if (mCanvasAdapter == null && mWorkingExperience != null) {
       mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity(), mWorkingExperience);
-    } else {
+    } else if (mCanvasAdapter == null) {
       mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity());
     }
 
@@ -506,7 +507,7 @@ public class CreateExperienceDialog extends AppCompatDialogFragment {
 
     mExperienceNameField = (EditText) mCreateExperienceView.findViewById(R.id.create_experience_name_field);
 
-    if (mWorkingExperience != null) {
+    if (mWorkingExperience != null && mCanvasAdapter == null) {
       mExperienceNameField.setText(mWorkingExperience.getName());
     }
 
