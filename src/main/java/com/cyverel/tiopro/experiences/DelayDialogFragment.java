@@ -29,6 +29,12 @@ public class DelayDialogFragment extends AppCompatDialogFragment {
     this.listener = listener;
   }
 
+  /**
+   * Used by the system when it recreates the dialog; no listener is attached then.
+   */
+  public DelayDialogFragment () {
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
 
@@ -79,7 +85,9 @@ public class DelayDialogFragment extends AppCompatDialogFragment {
         delaySeconds += Integer.parseInt(mVals[minutesPicker.getValue()]) * 60;
         delaySeconds += Integer.parseInt(sVals[secondsPicker.getValue()]);
 
-        listener.onDelaySet(delaySeconds);
+        if (listener != null) {
+          listener.onDelaySet(delaySeconds);
+        }
         dismiss();
       }
     });
