@@ -1,5 +1,6 @@
 package com.cyverel.tiopro.experiences;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -75,11 +76,15 @@ public class ExperienceFragment extends TioControlFragment {
 		 */
 		@Override
 		public void onExperiencesReceived() {
-			getActivity().runOnUiThread(new Runnable() {
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// A new adapter is built from the client's current experiences rather than
 					// refreshing the old one.
-					adapter = new ExperienceAdapter(getActivity(), ExperienceFragment.this, cli.getExperiences());
+					adapter = new ExperienceAdapter(activity, ExperienceFragment.this, cli.getExperiences());
 					holder.configure(adapter);
 					d.dismiss();
 				}
