@@ -61,10 +61,15 @@ public class ExperienceSettingsFragment extends TioSettingsFragment {
         public void configure(ExperienceSettingsAdapter adapter) {
             // The empty footer is added before setAdapter, which ListView requires on older
             // Android versions. It is added only when the list is empty at configure time.
+            if (mEmptyFooter != null) {
+                listView.removeFooterView(mEmptyFooter);
+                mEmptyFooter = null;
+            }
             if (adapter.getCount() < 1) {
                 View emptyView = View.inflate(getActivity(), R.layout.item_generic_footer, null);
                 ((TextView) emptyView.findViewById(R.id.textView)).setText(R.string.experience_settings_empty);
                 listView.addFooterView(emptyView);
+                mEmptyFooter = emptyView;
             }
             listView.setAdapter(adapter);
         }
@@ -74,6 +79,7 @@ public class ExperienceSettingsFragment extends TioSettingsFragment {
 
     private static final Logger LOG = LoggerFactory.getLogger(TAG);
     private ExperienceSettingsAdapter mAdapter;
+    private View mEmptyFooter;
 
     private final BASClient cli = new BASClient();
 
