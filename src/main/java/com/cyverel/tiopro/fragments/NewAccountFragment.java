@@ -101,6 +101,7 @@ public class NewAccountFragment extends AppCompatDialogFragment implements Music
 		dialog.show();
 		
 		// Reset on each attempt so the timeout only looks at this attempt's reply.
+		mHandler.removeCallbacksAndMessages(null);
 		mResponded = false;
 
 		mElement.setLoginCallback(new AudioSettingsHelper.MusicLoginCallback() {
@@ -117,7 +118,7 @@ public class NewAccountFragment extends AppCompatDialogFragment implements Music
                 getActivity().runOnUiThread(() -> {
                     // Dismissed and shown again so the new title and message appear.
                     dialog.dismiss();
-                    dialog.setTitle(getActivity().getString(R.string.music_account_error_title));
+                    dialog.setTitle(dialog.getContext().getString(R.string.music_account_error_title));
                     dialog.setMessage(error.replaceAll("Rhapsody", "Napster"));
                     dialog.show();
                 });
@@ -224,6 +225,13 @@ public class NewAccountFragment extends AppCompatDialogFragment implements Music
 	}
 	
 	@Override
+	public void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_audio_new_account, container, false);
@@ -288,7 +296,7 @@ public class NewAccountFragment extends AppCompatDialogFragment implements Music
             try {
                 // Allows removal after state has been saved. The removal may then be lost if the
                 // state is restored.
-                manager.beginTransaction().remove(NewAccountFragment.this).addToBackStack(null).commitAllowingStateLoss();
+                manager.beginTransaction().remove(NewAccountFragment.this).commitAllowingStateLoss();
             } catch (IllegalStateException e) {
                 Log.e(TAG, e.getMessage());
             }
