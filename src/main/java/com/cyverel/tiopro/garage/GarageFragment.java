@@ -1,6 +1,7 @@
 package com.cyverel.tiopro.garage;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseArray;
@@ -97,16 +98,19 @@ public class GarageFragment extends TioControlFragment {
     }
 
     void onGarageStateChanged(int index, SeekBar slider, ProgressBar wait, ConnectGarageElement.GarageState state) {
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
         // while the door is moving, only a close event after the debounce period gets through
         if (!mGarageMoving[index] || state == ConnectGarageElement.GarageState.CLOSE && !mGarageDebounce[index]) {
             switch (state) {
                 case CLOSE:
                     // The state listener may fire off the UI thread, so view changes are posted to
                     // it.
-                    getActivity().runOnUiThread(() -> animateDoorDown(slider, wait));
+                    activity.runOnUiThread(() -> animateDoorDown(slider, wait));
                     break;
                 case OPEN:
-                    getActivity().runOnUiThread(() -> animateDoorUp(slider, wait));
+                    activity.runOnUiThread(() -> animateDoorUp(slider, wait));
                     break;
                 case OPENING:
                     break;
