@@ -55,7 +55,7 @@ public class ActionGroupDialogFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * Runs the base dismissal handling, which the onDismiss override below skips.
+     * Runs the base dismissal handling.
      */
     public void dismiss(DialogInterface di) {
         super.onDismiss(di);
@@ -75,10 +75,11 @@ public class ActionGroupDialogFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * Left empty, so the base handling runs only through dismiss(DialogInterface).
+     * Runs the base dismissal handling whenever the dialog is dismissed.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @Override
