@@ -13,7 +13,7 @@ final class ActionGroupResponseListener4 implements Events.ActionGroupResponseLi
      * them would compile and silently swap the handler's arguments.
      */
     private final void dispatch(ActionGroup actionGroup) {
-        ((ActionGroupDialogFragment.ViewHolder) this.holder).handleActionGroupResponse((ActionGroup) this.group, actionGroup);
+        ((ActionGroupDialogFragment.ViewHolder) this.holder).onSaveResponse((ActionGroup) this.group, actionGroup);
     }
 
     public ActionGroupResponseListener4(Object holder, Object group) {
