@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.util.Log;
@@ -40,6 +41,7 @@ import com.cyverel.tiopro.lighting.adapters.ButtonRoomAdapter;
 import com.cyverel.tiopro.navigation.SpacesNavFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -87,6 +89,10 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
      * button to restore the commands.
      */
     private ActionGroup[] mEditedGroups = new ActionGroup[4];
+    /**
+     * Per-button group object that was edited in place, paired with the snapshot in mEditedGroups.
+     */
+    private final ActionGroup[] mOriginalGroups = new ActionGroup[4];
     private View mButtonHolder1;
     private View mButtonHolder2;
 
@@ -98,7 +104,10 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
     public void setArguments(Bundle args) {
         mElement = args.getParcelable("element");
         mNumberOfButtons = args.getInt("buttons");
-        mButtonFunctions = (ButtonAssignment[]) args.getParcelableArray("assignment");
+        Parcelable[] assignment = args.getParcelableArray("assignment");
+        mButtonFunctions = (assignment == null || assignment instanceof ButtonAssignment[])
+                ? (ButtonAssignment[]) assignment
+                : Arrays.copyOf(assignment, assignment.length, ButtonAssignment[].class);
         super.setArguments(args);
     }
 
@@ -190,6 +199,7 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
 
         if (mEditedGroups[index] == null) {
             mEditedGroups[index] = new ActionGroup(group);
+            mOriginalGroups[index] = group;
         }
         group.addCommand(tryConvertLocalToggleToSwitchCommand(command));
         label.setText(group.getDisplayName());
@@ -206,13 +216,14 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
                     index, mButtonFunctions.length);
             return;
         }
-        mButtonFunctions[index] = new ButtonAssignment(command);
+        ButtonAssignment assignment = getAssignmentFor(command);
+        mButtonFunctions[index] = assignment;
         if (index >= mLabels.length) {
             LOG.error("AlertDialog#negativeButton: array index out of bounds, aborting! idx={}, {} labels ",
                     index, mLabels.length);
             return;
         }
-        mLabels[index].setText(group.getName());
+        mLabels[index].setText(assignment.getName());
     }
 
     static void setLabelFromGroup(TextView label, ActionGroup group) {
@@ -802,7 +813,7 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
     void onApplyClicked(View v) {
         for (int i = 0; i < mEditedGroups.length; i++) {
             if (mEditedGroups[i] != null) {
-                mButtonFunctions[i].setCommands(mEditedGroups[i].getCommands());
+                mOriginalGroups[i].setCommands(mEditedGroups[i].getCommands());
             }
         }
         mInterface.userFinished(this, false);
