@@ -2,6 +2,7 @@ package com.cyverel.tiopro.lighting;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -29,6 +30,8 @@ import com.cyverel.tiopro.R;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import java.util.Arrays;
 
 /**
  * Lighting page in load settings
@@ -96,6 +99,12 @@ public class LightSettingsPageFragment extends Fragment
     private int maxLoad = 100;
 
     private boolean isHidden = false;
+
+    private static ButtonAssignment[] toAssignments(Parcelable[] pArray)
+    {
+        if (pArray == null) return null;
+        return Arrays.copyOf(pArray, pArray.length, ButtonAssignment[].class);
+    }
 
     private void getAllViews(View rootView)
     {
@@ -627,7 +636,7 @@ public class LightSettingsPageFragment extends Fragment
 
             // The restored array does not last. setButtonLabels below copies the restored
             // element's buttons back into mTempAssignments.
-            mTempAssignments = (ButtonAssignment[]) savedInstanceState.getParcelableArray("Button Assignment Array");
+            mTempAssignments = toAssignments(savedInstanceState.getParcelableArray("Button Assignment Array"));
             setRampDuration(savedInstanceState.getInt("Ramp Rate"));
             setMaxLoad(savedInstanceState.getInt("Load Max"));
             setMinLoad(savedInstanceState.getInt("Load Min"));
@@ -636,6 +645,7 @@ public class LightSettingsPageFragment extends Fragment
             // element, not the argument.
             mElement = savedInstanceState.getParcelable("element");
             setButtonLabels();
+            isCreated = true;
         }
 
         return rootView;
@@ -670,8 +680,9 @@ public class LightSettingsPageFragment extends Fragment
         // Must run before the listeners are attached below. The ramp-rate and hide-light listeners
         // write into mState, and setRampDuration and setHidden fire them during first-start setup.
         if (mState == null) mState = new Bundle();
-        // isCreated only becomes true in onStop, so this and the element-based setup further down
-        // run on the first start only. Later starts keep whatever the user left in the views.
+        // isCreated becomes true in onStop or when onCreateView restores saved state, so this and
+        // the element-based setup further down run on the first start of a fresh page only. Later
+        // starts keep whatever the user left in the views.
         if (!isCreated){
             setButtonLabels();
         }
@@ -810,7 +821,7 @@ public class LightSettingsPageFragment extends Fragment
                     break;
             }
 
-            mTempAssignments = (ButtonAssignment[]) savedInstanceState.getParcelableArray("Button Assignment Array");
+            mTempAssignments = toAssignments(savedInstanceState.getParcelableArray("Button Assignment Array"));
 
             setRampDuration(savedInstanceState.getInt("Ramp Rate"));
             setMinLoad(savedInstanceState.getInt("Load Min"));
