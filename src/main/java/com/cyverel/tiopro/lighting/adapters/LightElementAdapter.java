@@ -109,7 +109,8 @@ public class LightElementAdapter extends BaseAdapter {
 		SeekBar pwrBar;
 
 		boolean ignorePwrLvl;
-		boolean isUser;
+		boolean isUser = true;
+		Timer expireTimer;
 
 		boolean animatingPowerBar = false;
 		int targetPwrLvl;
@@ -222,6 +223,9 @@ public class LightElementAdapter extends BaseAdapter {
 		 * collaborates with the callback functions from the element to update the view
 		 */
 		public void init(final View v, LightElement e) {
+			if (light != null && light != e) {
+				light.setOnLightLevelChangeListener((BASLightingControl control) -> { });
+			}
 			light = e;
 			light.setOnLightLevelChangeListener(light_onLightLevelChange);
 
@@ -302,17 +306,24 @@ public class LightElementAdapter extends BaseAdapter {
 				client.controlElement(light);
 
 				// toggle the on/off button
+				isUser = false;
 				onButton.setChecked(targetPwrLvl != 0);
+				isUser = true;
 
 				// Input stays locked until the light reports exactly targetPwrLvl or the timeout
 				// below fires, whichever comes first.
 				ignorePowerLevelInput();
 
 				// timer to expire command
+				if (expireTimer != null) {
+					expireTimer.cancel();
+				}
 				Timer logoutTimer = new Timer();
+				expireTimer = logoutTimer;
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
+						logoutTimer.cancel();
 						((Activity) ctx).runOnUiThread(
 								() -> {
 									enablePowerLevelInput();
