@@ -138,12 +138,14 @@ class MoodAdapter extends BaseAdapter {
         // Shows the sunrise/sunset offset in hours, rounded to one decimal
         private void parse(TextView clockText, String startDate) {
             // Example: sign '+' with minutes "45" gives 45/60 = 0.75, rounded to "+0.8hr". An
-            // offset of "30" gives "+0.5hr". A zero offset sets no text.
+            // offset of "30" gives "+0.5hr". A zero offset leaves the text empty.
             String txt = startDate.substring(3, 5);
             float f = Float.parseFloat(txt);
             if (f != 0) {
                 txt = startDate.substring(2, 3) + (Float.valueOf(Math.round((f / 60) * 10) / 10.0f) + "hr");
                 clockText.setText(txt);
+            } else {
+                clockText.setText("");
             }
         }
 
