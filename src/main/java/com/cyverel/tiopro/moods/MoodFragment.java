@@ -37,6 +37,8 @@ public class MoodFragment extends TioControlFragment {
 
     private MoodAdapter moodAdapter;
 
+    private Dialog loadingDialog;
+
     @Override
     public String getScreenName() {
         return TAG;
@@ -70,6 +72,10 @@ public class MoodFragment extends TioControlFragment {
     public void showWaitForUpdatesPopup(int resTextId, boolean value) {
         final AlertDialog dialog = buildAlertDialog(resTextId, value);
 
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = dialog;
         dialog.show();
         holder.bind(dialog);
         cli.sendMoodDefinitionRequest();
@@ -90,7 +96,7 @@ public class MoodFragment extends TioControlFragment {
         moodAdapter = buildAdapter();
         // The footer is added only once, because this runs on every mood reply.
         holder.tryAddListFooter();
-        // This may be called from the mood listener's thread. The adapter is built here, but init
+        // The mood listener calls this on the UI thread. The adapter is built here, and init
         // sets it on the UI thread.
         holder.init(moodAdapter, false);
     }
@@ -168,10 +174,10 @@ public class MoodFragment extends TioControlFragment {
         }
 
         public void bind(Dialog dialog) {
-            cli.setMoodRequestListener(moods -> {
+            cli.setMoodRequestListener(moods -> getActivity().runOnUiThread(() -> {
                 updateMoodList();
-                getActivity().runOnUiThread(dialog::dismiss);
-            });
+                dialog.dismiss();
+            }));
         }
 
         public void init(MoodAdapter adapter, boolean value) {
