@@ -190,6 +190,9 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
         if (mElement == null) {
             return;
         }
+        if (mElementListener != null) {
+            mElement.unregisterUpdateListener(mElementListener);
+        }
         mElementListener = new ElementUpdateListener();
         // The spinner stays up until refreshElementSettingsViews hides it again.
         getActivity().runOnUiThread(this::showSpinner);
@@ -501,9 +504,10 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 newtime.setMinValue(1);
                 newtime.setMaxValue(60);
                 try {
-                    // Integer division turns milliseconds into picker seconds, so 3500 gives 3. If
-                    // setValue throws, the picker starts at 3.
-                    newtime.setValue(mInputTimeout / 1000);
+                    // Values below 1000 are already seconds. Otherwise integer division turns
+                    // milliseconds into picker seconds, so 3500 gives 3. If setValue throws, the
+                    // picker starts at 3.
+                    newtime.setValue(mInputTimeout < 1000 ? mInputTimeout : mInputTimeout / 1000);
                 } catch (Exception ex) {
                     newtime.setValue(3);
                 }
@@ -714,10 +718,12 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                // fromUser is not checked, so setProgress calls from refreshElementSettingsViews
-                // also mark the settings as changed.
+                // Only changes made by the user mark the settings as changed, so setProgress
+                // calls from refreshElementSettingsViews do not.
                 defaultVolumeVal.setText(defaultVolume.getProgress() + " %");
-                mSettingsChanged = true;
+                if (fromUser) {
+                    mSettingsChanged = true;
+                }
             }
         });
 
@@ -742,6 +748,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
             // Without arguments, the first audio element of the current room is used.
             mElement = (AudioElement) mClient.getElementsByRoom(SpacesNavFragment.CurrentRoom.getID(),
                     Element.Type.AUDIO).valueAt(0);
+            updateSettings();
         }
 
         if (mElement != null) {
@@ -762,9 +769,11 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
             mIPaddr.setText(String.format(getString(R.string.music_address), mElement.getIP()));
         }
 
-        mGoogleCastVersion.setText(String.format(getString(R.string.music_cast_version),
-                mElement.getGoogleCastVersion()));
-        mGoogleCastUUID.setText(String.format(getString(R.string.music_cast_uid), mElement.getGoogleCastUUID()));
+        if (mElement != null) {
+            mGoogleCastVersion.setText(String.format(getString(R.string.music_cast_version),
+                    mElement.getGoogleCastVersion()));
+            mGoogleCastUUID.setText(String.format(getString(R.string.music_cast_uid), mElement.getGoogleCastUUID()));
+        }
 
         CheckBox shareUsageData = (CheckBox) view.findViewById(R.id.google_cast_usage_data);
         if (shareUsageData != null && mElement != null) {
