@@ -261,14 +261,18 @@ public class MusicMainFragment extends TioControlFragment
 
         try
         {
-          // When the fragment is not visible, no fragment is placed and the transaction commits
-          // without them.
-          if (isVisible())
+          // Until the view exists, no fragment is placed and setup stays pending for the next
+          // connection.
+          if (getView() != null)
           {
             txn.replace(R.id.music_fragment_sources_holder, mSourceFragment)
                     .replace(R.id.music_fragment_transport_holder, mControlFragment)
                     .replace(R.id.music_fragment_menus_holder, mMenuFragment)
                     .replace(R.id.music_fragment_now_playing_holder, mNowPlayingFragment);
+          }
+          else
+          {
+            return;
           }
         }
         catch (IllegalArgumentException e)
@@ -322,6 +326,8 @@ public class MusicMainFragment extends TioControlFragment
           }
 
           AudioElement retval = elements.get(0);
+          mSlaveElement = null;
+          isSlave = false;
 
           Log.d(TAG,"getAudioElement: getMaster returned null. We will be using: " + retval.getName());
           return retval;
@@ -332,6 +338,7 @@ public class MusicMainFragment extends TioControlFragment
         {
           // Element is master of itself
           mSlaveElement = null;
+          isSlave = false;
 
           Log.d(TAG,"getAudioElement: " + masterAudioElement.getName() + " is a master element. This is what we will use.");
           return masterAudioElement;
@@ -370,7 +377,7 @@ public class MusicMainFragment extends TioControlFragment
         }
 
         // if there is no primary element, just pick the first
-        if (foundPrimary == null)
+        if (foundPrimary == null && elements.size() > 0)
         {
           foundPrimary = (AudioElement) elements.valueAt(0);
         }
@@ -673,6 +680,7 @@ public class MusicMainFragment extends TioControlFragment
         setupDone = false;
         isSlave = false;
         mSlaveElement.leaveStreamShare();
+        mAudioElement.unregisterUpdateListener(mUpdateListener);
         mAudioElement = mSlaveElement;
         mSlaveElement = null;
 
@@ -734,13 +742,17 @@ public class MusicMainFragment extends TioControlFragment
      */
     private void prepareAndConnect()
     {
+        if (mAudioElement != null)
+        {
+          mAudioElement.unregisterUpdateListener(mUpdateListener);
+        }
         mAudioElement = getAudioElement();
         if (null == mAudioElement) {
           return;
         }
 
         mAudioElement.refreshSettings();
-        mAudioElement.registerUpdateListener(new AudioUpdateHandler());
+        mAudioElement.registerUpdateListener(mUpdateListener);
         mAudioElement.connectAsync();
 
         if (!mAudioElement.isConnected())
