@@ -100,6 +100,7 @@ public class SDKMusicAdapter extends BaseAdapter {
             case AUDIO:
             case AUDIO_ADD_TO_FAVORITES:
             case AUDIO_RM_FROM_FAVORITES:
+            case BLUETOOTH_DEVICE:
                 return 2;
 
             case AUDIO_NO_CONTEXT:
@@ -226,6 +227,8 @@ public class SDKMusicAdapter extends BaseAdapter {
                 // hide for Bluetooth devices
                 if (type == AudioItemType.BLUETOOTH_DEVICE)
                     audioHolder.addRemoveButton.setVisibility(View.GONE);
+                else
+                    audioHolder.addRemoveButton.setVisibility(View.VISIBLE);
 
                 return convertView;
 
