@@ -120,6 +120,7 @@ public class StreamShareAdapter extends BaseAdapter {
         mDialog = new Dialog(mActivity, R.style.TioTheme_Dialog);
         mDialog.setContentView(R.layout.dialog_spinner);
         mDialog.setTitle(R.string.streamshare_removing);
+        mDialog.show();
         audioElement.leaveStreamShare();
         mHandler.postDelayed(() -> mDialog.dismiss(), 1000);
     }
@@ -190,6 +191,7 @@ public class StreamShareAdapter extends BaseAdapter {
         // Listeners are replaced on every bind because recycled rows still hold the previous
         // element's handlers.
         holder.volume.setOnSeekBarChangeListener(new VolumeHandler(aE));
+        holder.mute.setOnCheckedChangeListener(null);
         holder.mute.setChecked(aE.isMuted());
         holder.mute.setOnCheckedChangeListener(new MuteButtonHandler(aE));
         holder.roomName.setText(r.getName());
