@@ -80,7 +80,6 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
                 waitThenFetchMenus();
                 return;
             }
-            mMenuAttempts = 0;
             // Bluetooth is exempt because an empty list is a valid result there. For every other
             // service the list is not shown, and the account error callback is told instead.
             if(list.size() == 0 && mCurrentService.getService() != MusicServiceType.BLUETOOTH) {
@@ -90,6 +89,7 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
                 } else {
                     myToast.toastLong(String.format("There was a problem loading your %s account. Please check your account details.",mCurrentService.getDisplayName()));
                 }
+                mMenuAttempts = 0;
                 mAccountErrorCallback.onBadAccount();
                 return;
             }
@@ -146,8 +146,8 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
     }
 
     /**
-     * Retained so the element reference survives configuration changes. mElement is set only here;
-     * the no-argument constructor leaves it null.
+     * Retained so the element reference survives configuration changes. mElement is set here, or
+     * from the saved state in onCreate when the no-argument constructor was used.
      */
     @SuppressLint("ValidFragment")
     public MenuNavFragment(AudioElement audioElement) {
@@ -478,6 +478,7 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
         // Restores the element saved under "element" in onSaveInstanceState.
         if (savedInstanceState != null) {
             mAudioElement = savedInstanceState.getParcelable("element");
+            mElement = mAudioElement;
         }
     }
 
