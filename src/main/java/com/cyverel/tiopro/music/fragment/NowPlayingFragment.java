@@ -276,9 +276,9 @@ public class NowPlayingFragment extends Fragment {
      * Set the track progress
      */
     public void updateTrackTime(final int elapsedTime) {
-        // After a seek, progress reports are dropped until the element reports exactly the
-        // requested second, so the bar does not jump back to the old position.
-        if (isSeeking && elapsedTime != seekSec) {
+        // After a seek, progress reports are dropped until the element reports the requested
+        // second, give or take one, so the bar does not jump back to the old position.
+        if (isSeeking && Math.abs(elapsedTime - seekSec) > 1) {
             return;
         }
 
@@ -402,6 +402,9 @@ public class NowPlayingFragment extends Fragment {
     }
 
     private void setDefaulAlbumArt() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -433,6 +436,7 @@ public class NowPlayingFragment extends Fragment {
             if (metaAlbumartUrl.length() > 1 && (!mAudioElement.getPlayStatus().get_source().equalsIgnoreCase("str_aux"))) {
                 // Save the current URL
                 mOldArtworkUri = metaAlbumartUrl;
+                mOldAlbumImage = null;
                 mAlbumArtSpinner.setVisibility(View.VISIBLE);
                 mAlbumArtHolder.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the art's layout space while the spinner shows.
@@ -471,8 +475,9 @@ public class NowPlayingFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This only clears the toggle's checked state; setMute is not called here.
-                        mMuteButton.setChecked(false);
+                        // This only syncs the toggle with the element's mute state; setMute is not called here.
+                        mMuteButton.setChecked((mSlaveElement == null) ? mAudioElement.isMuted()
+                                : mSlaveElement.isMuted());
                     }
                 });
             }
@@ -486,7 +491,7 @@ public class NowPlayingFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, final int progress,
                                           boolean fromUser) {
                 if (fromUser) {
-                    final int newtime = (int) (mTotalSec * (progress * 0.01f));
+                    final int newtime = mTotalSec * progress;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             mElapsed.setText(convertMsToTime(newtime));
@@ -726,6 +731,7 @@ public class NowPlayingFragment extends Fragment {
                 setAlbumArtwork(bArt);
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
+                setDefaulAlbumArt();
             }
         }
     }
