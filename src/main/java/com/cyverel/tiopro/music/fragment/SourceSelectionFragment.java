@@ -103,6 +103,7 @@ public class SourceSelectionFragment extends Fragment {
         }
         // Set by closeSearchMenu when it was called before the fragment could act on it.
         if (mShowMetadataOnStart) {
+            mShowMetadataOnStart = false;
             closeSearchMenu();
         }
         // Needs mAudioElement, so setArguments with an "element" entry must come before the
@@ -283,9 +284,9 @@ public class SourceSelectionFragment extends Fragment {
     }
 
     private void checkLogin(MusicService service) {
-        // Returning here also skips _switchToService, so for "Files" the listener, header and
-        // stored last service stay as they were, although mCurrentService is already set.
+        // "Files" skips the account check and goes straight to _switchToService.
         if (service.getDisplayName().equals("Files")) { //Files needs no account check
+            _switchToService(service);
             return;
         }
         //The service needs an account and no user is saved for it
