@@ -85,19 +85,19 @@ public class AudioSettingsHelper implements
 	private boolean receivedAutoInputTimeout = false;
 	private boolean receivedAutoInputThreshold = false;
 	private boolean receivedLedStatus = false;
-	private boolean deezerRequestRunning = false;
+	private volatile boolean deezerRequestRunning = false;
 	private boolean hasDeezerAccount = false;
 	private boolean receivedDeezer = false;
-	private boolean tidalRequestRunning = false;
+	private volatile boolean tidalRequestRunning = false;
 	private boolean hasTidalAccount = false;
 	private boolean receivedTidal = false;
 	private String mNapsterUsername = "";
-	private boolean napsterRequestRunning = false;
+	private volatile boolean napsterRequestRunning = false;
 	private boolean receivedNapster = false;
-	private boolean tuneinRequestRunning = false;
+	private volatile boolean tuneinRequestRunning = false;
 	private String mTuneInUsername = "";
 	private boolean receivedTuneIn = false;
-	private boolean siriusRequestRunning = false;
+	private volatile boolean siriusRequestRunning = false;
 	private String mSiriusUsername = "";
 	private boolean receivedSirius = false;
 	private String REDIRECT_PREFIX = "{\"rowsRedirect\":\"";
@@ -157,8 +157,11 @@ public class AudioSettingsHelper implements
 		if (ip == null || ip.equals("0")) {
 			return STD_PORT;
 		}
-		int deviceId = Integer.parseInt(ip.substring(ip.lastIndexOf(".") + 1));
-		return FORWARDED_BASE_PORT + deviceId;
+		try {
+			return FORWARDED_BASE_PORT + Integer.parseInt(ip.substring(ip.lastIndexOf(".") + 1));
+		} catch (NumberFormatException e) {
+			return STD_PORT;
+		}
 	}
 
 	/**
@@ -316,7 +319,7 @@ public class AudioSettingsHelper implements
 	/**
 	 * Sets a GET request to the Deezer user endpoint and returns the status of the current account to the listener.
 	 */
-	private void fetchCurrentDeezerAccount() {
+	private synchronized void fetchCurrentDeezerAccount() {
 		if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 			return;
 		}
@@ -331,6 +334,7 @@ public class AudioSettingsHelper implements
 				parseDeezerResponse(mClient.execute(req));
 				FailedSends = 0;
 			} catch (IOException e) {
+				deezerRequestRunning = false;
 				Log.e(TAG, "fetchCurrentDeezerAccount: " + e.getMessage());
 			}
 		});
@@ -339,7 +343,7 @@ public class AudioSettingsHelper implements
 	/**
 	 * Sets a GET request to the Napster user endpoint and returns the status of the current account to the listener.
 	 */
-	private void fetchCurrentNapsterAccount() {
+	private synchronized void fetchCurrentNapsterAccount() {
 		if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 			return;
 		}
@@ -354,6 +358,7 @@ public class AudioSettingsHelper implements
 				parseNapsterResponse(mClient.execute(req));
 				FailedSends = 0;
 			} catch (IOException e) {
+				napsterRequestRunning = false;
 				Log.e(TAG, "fetchCurrentNapsterAccount: " + e.getMessage());
 			}
 		});
@@ -362,7 +367,7 @@ public class AudioSettingsHelper implements
 	/**
 	 * Sets a GET request to the Sirius user endpoint and returns the status of the current account to the listener.
 	 */
-	private void fetchCurrentSiriusUsername() {
+	private synchronized void fetchCurrentSiriusUsername() {
 		if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 			return;
 		}
@@ -377,6 +382,7 @@ public class AudioSettingsHelper implements
 				parseSiriusResponse(mClient.execute(req));
 				FailedSends = 0;
 			} catch (IOException e) {
+				siriusRequestRunning = false;
 				Log.e(TAG, "fetchCurrentSiriusUsername: " + e.getMessage());
 			}
 		});
@@ -385,7 +391,7 @@ public class AudioSettingsHelper implements
 	/**
 	 * Sets a GET request to the Tidal user endpoint and returns the status of the current account to the listener.
 	 */
-	private void fetchCurrentTidalUsername() {
+	private synchronized void fetchCurrentTidalUsername() {
 		if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 			return;
 		}
@@ -400,6 +406,7 @@ public class AudioSettingsHelper implements
 				parseTidalResponse(mClient.execute(req));
 				FailedSends = 0;
 			} catch (IOException e) {
+				tidalRequestRunning = false;
 				Log.e(TAG, "fetchCurrentTidalUsername: " + e.getMessage());
 			}
 		});
@@ -408,7 +415,7 @@ public class AudioSettingsHelper implements
 	/**
 	 * Sets a GET request to the Tunein user endpoint and returns the status of the current account to the listener.
 	 */
-	private void fetchCurrentTuneInAccount() {
+	private synchronized void fetchCurrentTuneInAccount() {
 		if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 			return;
 		}
@@ -423,6 +430,7 @@ public class AudioSettingsHelper implements
 				parseTuneinResponse(mClient.execute(req));
 				FailedSends = 0;
 			} catch (IOException e) {
+				tuneinRequestRunning = false;
 				Log.e(TAG, "fetchCurrentTuneInAccount: " + e.getMessage());
 			}
 		});
@@ -1075,9 +1083,9 @@ public class AudioSettingsHelper implements
 		//Run each request once to perform the supporting actions necessary to configure accounts and fetch account data.
 		runMultiThread(() -> {
 			try {
-				mClient.execute(napsterReq);
-				mClient.execute(siriusReq);
-				mClient.execute(tuneinReq);
+				EntityUtils.consume(mClient.execute(napsterReq).getEntity());
+				EntityUtils.consume(mClient.execute(siriusReq).getEntity());
+				EntityUtils.consume(mClient.execute(tuneinReq).getEntity());
 			} catch (Exception e) {
 				notifyError("sendAllPreMessages");
 				Log.e(TAG, "sendAllPreMessages: " + e.getMessage());
@@ -1395,7 +1403,7 @@ public class AudioSettingsHelper implements
 			HttpUriRequest confirmReq = NsdkHTTPBuilder.ConfirmNapsterAcct(mIP, mPort);
 			runMultiThread(() -> {
 				try {
-					mClient.execute(deleteReq);
+					EntityUtils.consume(mClient.execute(deleteReq).getEntity());
 					checkResponse(mClient.execute(userReq));
 					checkResponse(mClient.execute(passReq));
 					checkResponse(mClient.execute(confirmReq));
@@ -1423,7 +1431,7 @@ public class AudioSettingsHelper implements
 			HttpUriRequest confirmReq = NsdkHTTPBuilder.ConfirmSiriusAcct(mIP, mPort);
 			runMultiThread(() -> {
 				try {
-					mClient.execute(deleteReq);
+					EntityUtils.consume(mClient.execute(deleteReq).getEntity());
 					checkResponse(mClient.execute(userReq));
 					checkResponse(mClient.execute(passReq));
 					checkResponse(mClient.execute(confirmReq));
@@ -1451,7 +1459,7 @@ public class AudioSettingsHelper implements
 			HttpUriRequest confirmReq = NsdkHTTPBuilder.ConfirmTuneinAcct(mIP, mPort);
 			runMultiThread(() -> {
 				try {
-					mClient.execute(deleteReq);
+					EntityUtils.consume(mClient.execute(deleteReq).getEntity());
 					checkResponse(mClient.execute(userReq));
 					checkResponse(mClient.execute(passReq));
 					checkResponse(mClient.execute(confirmReq));
@@ -1559,12 +1567,13 @@ public class AudioSettingsHelper implements
 	 * @param newMaster The element to follow.
 	 */
 	void sendJoinStreamShare(AudioElement newMaster) {
-		sendLeaveStreamShare();
 		runMultiThread(() -> {
 			try {
 				if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 					return;
 				}
+				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
+				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
 				HttpUriRequest req = NsdkHTTPBuilder.SendJoinStreamShare(mIP, mPort, newMaster.getStreamUUID());
 				checkResponse(mClient.execute(req));
 			} catch (Exception e) {
@@ -1583,8 +1592,8 @@ public class AudioSettingsHelper implements
 				if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 					return;
 				}
-				mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort));
-				mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort));
+				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
+				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
 			} catch (NullPointerException | IOException e) {
 				notifyError("sendLeaveStreamShare");
 				Log.e(TAG, "sendLeaveStreamShare: " + e.getMessage());
@@ -1768,6 +1777,12 @@ public class AudioSettingsHelper implements
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "AirableLoginTask#doInBackground: " + e.getMessage());
+				String msg = e.getMessage();
+				if (msg != null && msg.length() >= 10) {
+					parseLoginError(msg);
+				} else if (mLoginCallback != null) {
+					mLoginCallback.onError("Unknown Error");
+				}
 			}
 			return null;
 		}
