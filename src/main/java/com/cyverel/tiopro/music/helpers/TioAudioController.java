@@ -21,6 +21,7 @@ import com.cyverel.jbas.utils.BASUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /* This class represents a singular unit and is in charge of everything for it
 * -----------------------------------------------------------------------------------------------
@@ -207,11 +208,12 @@ public class TioAudioController extends StreamControlRemoteBrowserManager {
 	}
 
 	private void kickListener(AudioDataType type) {
-		// Walks the list backwards by index, so a listener that unregisters itself inside onUpdate
-		// doesn't make the loop skip or overrun. A listener added during the walk is not called
-		// this round. Callbacks run on whatever thread raised the change.
-		for (int i = mUpdateListeners.size()-1; i >= 0; i--) {
-			if (mUpdateListeners.get(i) != null) { mUpdateListeners.get(i).onUpdate(type); }
+		// Walks a snapshot of the list backwards by index, so a listener that unregisters inside
+		// onUpdate or on another thread doesn't make the loop skip or overrun. A listener added
+		// during the walk is not called this round. Callbacks run on whatever thread raised the change.
+		List<AudioElementUpdateListener> listeners = new ArrayList<>(mUpdateListeners);
+		for (int i = listeners.size()-1; i >= 0; i--) {
+			if (listeners.get(i) != null) { listeners.get(i).onUpdate(type); }
 		}
 	}
 
@@ -810,7 +812,7 @@ public class TioAudioController extends StreamControlRemoteBrowserManager {
 	 * Declared after its first use, but field initializers run before the constructor body, so
 	 * this list exists whenever kickListener is reached.
 	 */
-	private List<AudioElementUpdateListener> mUpdateListeners = new ArrayList<>();
+	private List<AudioElementUpdateListener> mUpdateListeners = new CopyOnWriteArrayList<>();
 
 	public boolean hasDeezer() {
 		return (mSettingsHelper != null) ? mSettingsHelper.hasDeezerAccount() : false;
