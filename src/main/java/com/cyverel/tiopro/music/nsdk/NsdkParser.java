@@ -44,7 +44,7 @@ public class NsdkParser {
             int prefIdx = input.indexOf(SINGLE_DOUBLE_PREFIX) + SINGLE_DOUBLE_PREFIX.length();
             int sufIdx = input.indexOf(SINGLE_DOUBLE_SUFFIX);
             ret = Double.valueOf(input.substring(prefIdx, sufIdx));
-        } catch (IndexOutOfBoundsException err) {
+        } catch (IndexOutOfBoundsException | NumberFormatException err) {
             Log.e(TAG, "parseSingleString: From " + input + "\nGot error: " + err.getMessage());
         }
 
@@ -60,7 +60,7 @@ public class NsdkParser {
             int prefIdx = input.indexOf(SINGLE_INT_PREFIX) + SINGLE_INT_PREFIX.length();
             int sufIdx = input.indexOf(SINGLE_INT_SUFFIX);
             ret = Integer.valueOf(input.substring(prefIdx, sufIdx));
-        } catch (IndexOutOfBoundsException err) {
+        } catch (IndexOutOfBoundsException | NumberFormatException err) {
             Log.e(TAG, "parseSingleString: From " + input + "\nGot error: " + err.getMessage());
         }
 
