@@ -141,6 +141,13 @@ public class SystemsNavFragment extends Fragment implements Visitable {
         }
     };
 
+    private void cancelAnimator() {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
+    }
+
     private void _closeFragmentWidth() {
         // isOpen turns false as soon as the width animation starts, not when it ends.
         mAnimator = ValueAnimator.ofInt(mFragmentOpenWidth, mFragmentClosedWidth);
@@ -223,6 +230,7 @@ public class SystemsNavFragment extends Fragment implements Visitable {
             goToNavMode();
         }
         // The height shrinks first. The close listener then starts the width animation.
+        cancelAnimator();
         mAnimator = ValueAnimator.ofInt(mScreenHeight, mFragmentClosedHeight);
         mAnimator.setDuration(OPEN_HEIGHT_SPEED);
         mAnimator.addUpdateListener(animator_onUpdateHeight);
@@ -292,11 +300,14 @@ public class SystemsNavFragment extends Fragment implements Visitable {
             }
             settingsFragment.setDoneCallback(onSettingsDone);
             // The commit can throw IllegalStateException, for example after the activity has saved
-            // its state. The error is logged and sizing still proceeds.
+            // its state. The error is logged and the list is restored.
             try {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(holder.getListGroupId(), settingsFragment).commit();
             } catch (IllegalStateException isex) {
                 LOG.error("goToSettingsMode: {}", isex.getMessage());
+                isSettingsMode = false;
+                holder.toggleListAndButtons(true);
+                return;
             }
             mWorkingPhoneWidthMod = HOME_PHONE_WIDTH_MODIFIER;
             mWorkingTabletWidthMod = HOME_TABLET_WIDTH_MODIFIER;
@@ -347,6 +358,7 @@ public class SystemsNavFragment extends Fragment implements Visitable {
 
         // Starts from the current measured width, so the animation begins wherever the panel is
         // now.
+        cancelAnimator();
         int currentPosition = mView.getMeasuredWidth();
         int finalPosition = mFragmentOpenWidth;
         mAnimator = ValueAnimator.ofInt(currentPosition, finalPosition);
