@@ -37,6 +37,7 @@ public class PinChallengeDialog extends DialogFragment {
 	private final SharedPreferences prefs;
 
 	private ViewHolder holder;
+	private volatile PinCode submittedPin = PinCode.NIL;
 
 	public PinChallengeDialog(FragmentActivity ctx, ChallengeSuccessCallback successCallback) {
 		this.ctx = ctx;
@@ -50,7 +51,7 @@ public class PinChallengeDialog extends DialogFragment {
 	}
 
 	private void savePin() {
-		PinCode code = holder.getPin();
+		PinCode code = submittedPin;
 		// An invalid entry never overwrites a PIN that is already stored.
 		if (code == PinCode.NIL) return;
 
@@ -60,6 +61,7 @@ public class PinChallengeDialog extends DialogFragment {
 	}
 	
 	private void submit(PinCode code) {
+		submittedPin = code;
 		cli.answerLockoutPinChallenge(code);
 	}
 
@@ -69,13 +71,14 @@ public class PinChallengeDialog extends DialogFragment {
 		public void onChallengeResponse(BASPinChallenge challenge) {
 			if (challenge.ok == BASPinChallenge.Result.PASS) {
 				Log.d(TAG, "parsePinChallengeResponse: code accepted; proceeding "+challenge);
-				toast.toast(R.string.pin_challenge_accepted);
-				// savePin re-reads the input field, so what gets stored is the field's text when
-				// the response arrives.
-				if (holder.isRememberChecked()) savePin();
-				// The dialog is dismissed before the success callback runs.
-				PinChallengeDialog.super.dismiss();
-				successCallback.challengeSuccess();
+				ctx.runOnUiThread(() -> {
+					toast.toast(R.string.pin_challenge_accepted);
+					// savePin stores the PIN that was submitted, not the field's current text.
+					if (holder.isRememberChecked()) savePin();
+					// The dialog is dismissed before the success callback runs.
+					PinChallengeDialog.this.dismissAllowingStateLoss();
+					successCallback.challengeSuccess();
+				});
 			} else {
 				// Clears the field and re-enables the submit button disabled after sending. reset
 				// posts this work to the UI thread.
