@@ -67,7 +67,7 @@ public class PinLockConfigDialog extends DialogFragment {
 				}
              
 			} else {
-				LOG.error("parsePinConfigResponse: ", response);
+				LOG.error("parsePinConfigResponse: {}", response);
 				// The resource string formats the numeric error value.
 				msg = String.format(getString(R.string.pin_config_response_failed), response.err.value);
 			}
