@@ -54,8 +54,13 @@ public class DroplitListEnvironment {
                 for (JsonElement e : environments) {
                     String id = e.getAsJsonObject().get("id").getAsString();
                     HttpURLConnection del = open(base + "/environments/" + URLEncoder.encode(id, "UTF-8"), "DELETE", token);
-                    LOG.info("getListofEnvironment: removed environment {}: HTTP {}", id, del.getResponseCode());
-                    del.disconnect();
+                    try {
+                        LOG.info("getListofEnvironment: removed environment {}: HTTP {}", id, del.getResponseCode());
+                    } catch (IOException x) {
+                        LOG.error("getListofEnvironment: removing environment {}: {}", id, x.getMessage());
+                    } finally {
+                        del.disconnect();
+                    }
                 }
             } catch (Exception x) {
                 LOG.error("getListofEnvironment: {}", x.getMessage());
