@@ -82,6 +82,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         @Override
         public void onSuccess() {
             LOG.debug("forgotPasswordHandler#onSuccess");
+            forgotPasswordContinuation = null;
 
             toast.toastLong(R.string.remote_forgot_password_ok);
 
