@@ -63,6 +63,7 @@ public class SecurityFragment extends TioControlFragment {
      * relies on mElement having been set in onStart. Ids not listed are ignored.
      */
     public void onSecurityButtonClick(View view) {
+        if (mElement == null) return;
         switch (view.getId()) {
             case R.id.security_button_1:
                 cli.sendBASConnectAction(mElement, mElement.getCommandData(SecurityAction.KEYPAD1));
@@ -126,7 +127,7 @@ public class SecurityFragment extends TioControlFragment {
         mElement = getLastElement();
         // configure() registers the state listener and draws the current state, so the status is
         // live as soon as the screen starts.
-        new ViewHolder(getView()).configure(mElement);
+        if (mElement != null) new ViewHolder(getView()).configure(mElement);
         // The options menu is rebuilt when the screen starts and again when it stops.
         getActivity().invalidateOptionsMenu();
     }
@@ -134,6 +135,7 @@ public class SecurityFragment extends TioControlFragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (mElement != null) mElement.setOnSecurityStateChangeListener(null);
         getActivity().invalidateOptionsMenu();
     }
 
