@@ -31,6 +31,7 @@ public class AudioSettingsFragment extends TioSettingsFragment {
     private SparseArray<Element> elements = null;
     private SparseArray<ToggleButton> mButtons;
     private TabsPagerAdapter mAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private NonSwipeableViewPager viewPager;
 
@@ -77,6 +78,10 @@ public class AudioSettingsFragment extends TioSettingsFragment {
 
         // Buttons are built only while the pager holds fewer child views than there are elements.
         if (viewPager.getChildCount() < elements.size()) {
+            for (int i = 0; i < mButtons.size(); i++) {
+                title.removeView(mButtons.valueAt(i));
+            }
+            mButtons.clear();
             for (int i = 0; i < elements.size(); i++) {
                 final ToggleButton mButton = new ToggleButton(getActivity());
 
@@ -89,7 +94,7 @@ public class AudioSettingsFragment extends TioSettingsFragment {
                 mButton.setTextColor(ContextCompat.getColorStateList(
                         getActivity(), R.color.White));
 
-                final String name = elements.valueAt(i).getRoomName();
+                final String name = elements.valueAt(i).getName();
 
                 mButton.setText(name);
                 mButton.setTextOn(name);
@@ -132,7 +137,10 @@ public class AudioSettingsFragment extends TioSettingsFragment {
 
         viewPager.setAdapter(mAdapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {}
 
@@ -146,7 +154,8 @@ public class AudioSettingsFragment extends TioSettingsFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {}
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
