@@ -184,7 +184,7 @@ public class LightSettingsFragment extends TioSettingsFragment {
     }
 
     private final View.OnClickListener cancelButton_onClick = view -> {
-        LightSettingsFragment.super.onExit();
+        cancelDialog.show();
     };
 
     /**
