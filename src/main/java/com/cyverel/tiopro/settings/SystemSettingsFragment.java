@@ -57,14 +57,15 @@ public class SystemSettingsFragment extends TioSettingsFragment {
 
 
     /**
-     * Receives cached version data. An empty product list raises the server-down alert, but the
-     * version setters still run. Each setter skips an empty version and leaves its row hidden.
+     * Receives cached version data. An empty product list raises the server-down alert once the
+     * update dialog exists, but the version setters still run. Each setter skips an empty version
+     * and leaves its row hidden.
      */
     private final BASSoftwareUpdateCheck.OnUpdateListener client_onUpdate = check -> {
         SparseArray<BASSoftwareUpdateCheck.SoftwareProduct> list = check.getSoftwareProducts();
         LOG.info("onUpdate: {}", list.size());
 
-        if (list.size() == 0) {
+        if (list.size() == 0 && mCheckUpdatesDialog != null) {
             mCheckUpdatesDialog.alertServerIsDown();
         }
 
