@@ -103,8 +103,8 @@ public class UpdateDialog extends Dialog {
                 final BASSoftwareUpdateCheck.SoftwareProduct product = softwareProducts.valueAt(index);
 
                 // Versions are compared as decimal numbers, e.g. "2.1" < "2.3". A version that
-                // does not parse as a double throws NumberFormatException out of the listener.
-                if (Double.parseDouble(product.getCurrentSoftwareVersion()) < Double.parseDouble(product.getAvailableSoftwareVersion())) {
+                // does not parse as a double counts as no update.
+                if (isOlder(product.getCurrentSoftwareVersion(), product.getAvailableSoftwareVersion())) {
                     updatesAvailable = true;
 
                     ctx.runOnUiThread(() -> {
@@ -122,6 +122,14 @@ public class UpdateDialog extends Dialog {
             }
         }
     };
+
+    private static boolean isOlder(final String current, final String available) {
+        try {
+            return Double.parseDouble(current) < Double.parseDouble(available);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     //endregion
 
     //region View Holder
