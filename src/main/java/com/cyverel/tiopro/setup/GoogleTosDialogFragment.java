@@ -50,7 +50,7 @@ public class GoogleTosDialogFragment extends DialogFragment {
                 public void run() {
                     // Only units recorded by the time this runs, 2000 ms after the click, are
                     // contacted. An empty set still ends with onTosFinished(true).
-                    sendAcceptMessage(audioIps);
+                    sendAcceptMessage(new TreeSet<>(audioIps));
                 }
             }, 2000);
             // This flag is set at click time, before any acceptance message has been sent.
@@ -127,6 +127,7 @@ public class GoogleTosDialogFragment extends DialogFragment {
                         Log.e(TAG, "sendAcceptMessage: " + ie.getMessage());
                     }
                 }
+                xps.getConnectionManager().shutdown();
 
                 // This runs on the AsyncTask worker thread and reports true whatever the
                 // individual requests returned.
