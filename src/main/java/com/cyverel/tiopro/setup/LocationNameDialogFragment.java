@@ -26,7 +26,7 @@ public class LocationNameDialogFragment extends AppCompatDialogFragment {
 
     private final BASClient cli = new BASClient();
     private final AlertHelper alerts = new AlertHelper();
-    private final Context ctx;
+    private Context ctx;
     private int reason;
     private ViewHolder holder;
 
@@ -38,6 +38,13 @@ public class LocationNameDialogFragment extends AppCompatDialogFragment {
     public LocationNameDialogFragment(Context context) {
         super();
         ctx = context;
+    }
+
+    /**
+     * Used by the framework to recreate the dialog. The context is taken from the host activity.
+     */
+    public LocationNameDialogFragment() {
+        super();
     }
 
     /**
@@ -127,6 +134,7 @@ public class LocationNameDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
+        if (ctx == null) ctx = getActivity();
         setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
     }
 
