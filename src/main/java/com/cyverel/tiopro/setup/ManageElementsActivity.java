@@ -92,6 +92,7 @@ public class ManageElementsActivity extends FragmentActivity {
     private TextView pairedCountText;
     private TextView pairingDialogText;
     private Dialog pairingDialog;
+    private AlertDialog noElementsDialog;
     private Dialog sendingConfigFilesDialog;
     private Button sendingFilesDialogButton;
     private ProgressBar sendingFilesSpinner;
@@ -139,31 +140,29 @@ public class ManageElementsActivity extends FragmentActivity {
 
     private void checkNonempty(SparseArray elements) {
 
-        // Nothing is shown while at least one element is in the list; the prompt appears each time
-        // the list is checked and found empty.
+        // Nothing is shown while at least one element is in the list; the prompt appears when the
+        // list is checked and found empty and no prompt is already showing.
         if (elements.size() > 0)
             return;
 
-        try {
-            // This may run on a callback thread. Looper.prepare throws RuntimeException when the
-            // thread already has a Looper, as the main thread does, and that is ignored.
-            Looper.prepare();
-        } catch (RuntimeException r) {
-            // ignore error
-        }
+        // This may run on a callback thread, so the prompt is built and shown on the UI thread.
+        runOnUiThread(() -> {
+            if (noElementsDialog != null && noElementsDialog.isShowing())
+                return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TioTheme_Dialog)
-                .setTitle(R.string.setup_no_elements_found)
-                .setMessage(R.string.setup_no_elements_found_text)
-                .setPositiveButton(R.string.setup_btn_start_pairing, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        holder.clickPairingModeButton();
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TioTheme_Dialog)
+                    .setTitle(R.string.setup_no_elements_found)
+                    .setMessage(R.string.setup_no_elements_found_text)
+                    .setPositiveButton(R.string.setup_btn_start_pairing, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            holder.clickPairingModeButton();
+                        }
+                    })
+                    .setNegativeButton(R.string.cancel, null);
 
-        builder.show();
+            noElementsDialog = builder.show();
+        });
     }
 
     private void createIpSetupDialog() {
@@ -363,6 +362,7 @@ public class ManageElementsActivity extends FragmentActivity {
         pairingDialog.setTitle(R.string.setup_pairing_dialog_title);
         pairingDialog.setContentView(R.layout.dialog_setup_pairing);
         pairingDialog.setCanceledOnTouchOutside(false);
+        pairingDialog.setCancelable(false);
 
         pairingDialogText = (TextView) pairingDialog.findViewById(R.id.setup_pairing_dialog_message_txt);
         pairedCountText = (TextView) pairingDialog.findViewById(R.id.setup_pairing_paired_count_txt);
@@ -414,7 +414,7 @@ public class ManageElementsActivity extends FragmentActivity {
     private void step2(Button pairingCompleteButton) {
         // Both the 60 s timer and the network receiver can call this, so the state check makes it
         // run once; the first caller wins and later calls return here.
-        if (pairingState == 2)
+        if (pairingState != 1)
             return;
 
         pairingState = 2;
@@ -443,7 +443,7 @@ public class ManageElementsActivity extends FragmentActivity {
                 pairingCompleteButton.setVisibility(View.VISIBLE);
 
                 // show the number paired
-                updatePairedCount(0);
+                updatePairedCount(newlyPairedIds.size());
             }
         });
     }
@@ -547,6 +547,7 @@ public class ManageElementsActivity extends FragmentActivity {
 
             // stop listening to the radio
             unregisterReceiver(networkStateChanged);
+            networkStateChanged = null;
 
             // re-enable polling on a delay
             startPollingForNewElements(RESUME_POLLING_DELAY_MS);
@@ -565,7 +566,7 @@ public class ManageElementsActivity extends FragmentActivity {
         }
     };
 
-    private final Events.ElementRequestListener client_onElementsReceived = this::updateElementList;
+    private final Events.ElementRequestListener client_onElementsReceived = () -> runOnUiThread(this::updateElementList);
 
     private Events.ConnectVersionListener client_onConnectVersionReceived = new Events.ConnectVersionListener() {
         @Override
@@ -699,12 +700,13 @@ public class ManageElementsActivity extends FragmentActivity {
         super.onResume();
         LOG.info("onResume");
         Intent intent = getIntent();
-        // Any intent carrying a data URI is treated as a Honeywell redirect, and this runs again
-        // on every resume with the same intent.
+        // Any intent carrying a data URI is treated as a Honeywell redirect; the data is cleared
+        // once handled so a later resume does not handle it again.
         if (!isHoneywellIntent(intent))
             return;
 
         Uri uri = intent.getData();
+        intent.setData(null);
         submitHoneywellAuth(uri);
     }
 
@@ -714,6 +716,13 @@ public class ManageElementsActivity extends FragmentActivity {
         SplashActivity.whatIsInTheSystem();
         // The system snapshot is taken on every stop, including when the activity is only hidden.
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkStateChanged != null)
+            unregisterReceiver(networkStateChanged);
+        super.onDestroy();
     }
 
     public void refreshElementsList() {
@@ -1067,9 +1076,9 @@ public class ManageElementsActivity extends FragmentActivity {
         }
 
         String nonce = honeywellPrefs.getString("tio.honeywell.nonce", "");
-        // A missing state parameter, or one that differs from the stored nonce, fails the request
-        // before the code is used.
-        if (queryParam2 == null || !queryParam2.equals(nonce)) {
+        // A missing stored nonce, a missing state parameter, or one that differs from the stored
+        // nonce, fails the request before the code is used.
+        if (nonce.isEmpty() || queryParam2 == null || !queryParam2.equals(nonce)) {
             Log.e(TAG, "submitHoneywellAuth: nonce mismatch, we did not initiate this request!");
             alertHoneywellFailed();
             return;
