@@ -192,7 +192,8 @@ public class ManageElementsAdapter extends BaseAdapter {
             // A new connect shows its MAC address in the version slot, with a smaller font and 10
             // of top padding. configureConnect sets the text back to 20 and 0 when the row is
             // reused.
-            vh.adjustVersionText((int) ctx.getResources().getDimension(R.dimen.connect_mac_font_size), 10);
+            vh.adjustVersionText(Math.round(ctx.getResources().getDimension(R.dimen.connect_mac_font_size)
+                    / ctx.getResources().getDisplayMetrics().scaledDensity), 10);
             vh.setVersionText(connect.getMacAddress());
         }
     }
@@ -343,8 +344,11 @@ public class ManageElementsAdapter extends BaseAdapter {
 
                 final Element element = currentElement;
                 ctx.runOnUiThread(() -> {
-                    items.set(items.indexOf(element), updateElement);
-                    notifyDataSetChanged();
+                    final int index = items.indexOf(byId(id));
+                    if (index >= 0) {
+                        items.set(index, updateElement);
+                        notifyDataSetChanged();
+                    }
                 });
 
                 break;
@@ -361,6 +365,7 @@ public class ManageElementsAdapter extends BaseAdapter {
     public void updateList(final SparseArray<Element> newList) {
         ctx.runOnUiThread(() -> {
             items = new ArrayList<>();
+            configuredElementIds.clear();
 
             for (int i = 0; i < newList.size(); ++i) {
                 final Element e = newList.valueAt(i);
@@ -489,7 +494,8 @@ public class ManageElementsAdapter extends BaseAdapter {
         }
 
         private void launchSetupDialogFor(final ConnectElement connect) {
-            switch (connect.getConnectType()) {
+            final BASConnectType connectType = connect.getConnectType();
+            switch (connectType != null ? connectType : BASConnectType.UNKNOWN) {
                 case SHADES:
                     // SHADES elements are expected to be ConnectShadeElement, or the cast throws.
                     ctx.createShadesSetupDialog((ConnectShadeElement) connect);
@@ -694,7 +700,7 @@ public class ManageElementsAdapter extends BaseAdapter {
                     adjustVersionText(20, 0);
                     break;
                 default:
-                    // ignore
+                    clearWifiIcon();
             }
         }
 
