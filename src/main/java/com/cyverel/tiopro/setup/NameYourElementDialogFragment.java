@@ -1,5 +1,6 @@
 package com.cyverel.tiopro.setup;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -220,7 +221,11 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
                     .show();
             // The product info reply may arrive off the UI thread, so the message update is posted
             // to it.
-            cli.setProductInfoResponseListener(response -> getActivity().runOnUiThread(() -> d.setMessage(response.toDisplayMessage())));
+            cli.setProductInfoResponseListener(response -> {
+                Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(() -> d.setMessage(response.toDisplayMessage()));
+            });
             cli.getProductInfo(element);
         };
 
@@ -238,10 +243,10 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
         };
 
         private final TextView.OnEditorActionListener roomText_onEditorAction = (v, actionId, event) -> {
-            // IME actions that come without a key event return false here, including Done.
-            if (event == null) return false;
+            // IME actions that come without a key event return false here, except Done.
+            if (event == null && actionId != EditorInfo.IME_ACTION_DONE) return false;
             // If triggered by an enter key, this is the event; otherwise, this is null.
-            if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                 String room = getSpaceText();
                 // Enter on an existing room name falls through to default handling. performClick
@@ -265,6 +270,8 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
             for (int i = 0; i < sourceList.size(); i++) {
                 Element source = sourceList.valueAt(i);
                 BASProductType sType = source.getProductType();
+                if (source.getName() == null || source.getRoomName() == null)
+                    continue;
                 String sName = source.getName().trim();
                 String sSpace = source.getRoomName().trim();
                 // Type must match exactly, and the trimmed name and room must match ignoring case.
