@@ -48,6 +48,11 @@ public class NameYourIPCameraFragment extends AppCompatDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A dialog recreated by the system has no camera data, so it is closed.
+        if (this.data == null) {
+            dismiss();
+            return;
+        }
         // Only the save and cancel buttons close the dialog.
         this.getDialog().setCanceledOnTouchOutside(false);
         this.getDialog().setTitle(R.string.name_element_name);
