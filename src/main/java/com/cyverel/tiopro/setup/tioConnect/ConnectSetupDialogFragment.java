@@ -1143,7 +1143,7 @@ public class ConnectSetupDialogFragment extends AppCompatDialogFragment
         nameFieldLabel.setText(R.string.driver_setup_name_title);
         final EditText nameField = (EditText) nameAndRoomDialog.findViewById(R.id.editText);
         nameField.setSingleLine(true);
-        nameField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         nameField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
         TextView roomFieldLabel = (TextView) nameAndRoomDialog.findViewById(R.id.textView2);
@@ -1151,7 +1151,7 @@ public class ConnectSetupDialogFragment extends AppCompatDialogFragment
         roomFieldLabel.setText(R.string.driver_setup_space_title);
         final AutoCompleteTextView roomField = (AutoCompleteTextView) nameAndRoomDialog.findViewById(R.id.autoCompleteEditText);
         roomField.setVisibility(View.VISIBLE);
-        roomField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        roomField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         roomField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         roomField.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, cli.getRoomNames()));
 
