@@ -111,7 +111,8 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
     public void onStart()
     {
         // Views and adapters are bound here rather than in onCreateView, so they are rebuilt each
-        // time the fragment starts. thisDialog from onCreateView must already be set.
+        // time the fragment starts, except the configuration and command adapters, which keep
+        // their entries. thisDialog from onCreateView must already be set.
         super.onStart();
 
         //assign ui member variables
@@ -272,10 +273,17 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
         mRoomSpinner.setAdapter(mRoomAdapter);
 
         //configuration setup
-        mConfigAdapter = new CustomConnectConfigurationListAdapter (this.getActivity());
+        if (mConfigAdapter == null)
+        {
+            mConfigAdapter = new CustomConnectConfigurationListAdapter (this.getActivity());
+        }
         mConfigurationListView.setAdapter( mConfigAdapter );
 
-        mCommandAdapter = new CustomConnectCommandListAdapter( this.getActivity());
+        boolean newCommandAdapter = mCommandAdapter == null;
+        if (newCommandAdapter)
+        {
+            mCommandAdapter = new CustomConnectCommandListAdapter( this.getActivity());
+        }
         mCommandListView.setAdapter( mCommandAdapter );
 
         //cancel button close
@@ -308,7 +316,10 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
         });
 
         //debug data
-        prepDebug();
+        if (newCommandAdapter)
+        {
+            prepDebug();
+        }
     }
 
     /**
