@@ -65,6 +65,9 @@ public class SecurityFunctionDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (getDialog().findViewById(R.id.security_function_continue_button) != null) {
+            return;
+        }
         // Views are bound in onStart, not onCreate, so mFunctions holds nulls until the first
         // start.
         getDialog().setContentView(R.layout.dialog_fragment_security_function);
