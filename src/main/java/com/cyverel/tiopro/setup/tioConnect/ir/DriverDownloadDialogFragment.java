@@ -50,6 +50,10 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
     private DriverDownloadedListener callback;
     private final IRDBHelper mDatabase;
 
+    public DriverDownloadDialogFragment() {
+        this(null);
+    }
+
     public DriverDownloadDialogFragment(final DriverDownloadedListener listener) {
         this.callback = listener;
         // Field initializers run before this body, so database_webResponseListener is already
@@ -113,12 +117,14 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
     public void onStart() {
         super.onStart();
 
-        // A fresh loading dialog is built on every start. Touches outside it are ignored, so the
-        // user cannot drop it while a lookup is pending.
-        mLoadingDialog = new Dialog(getActivity(), R.style.TioTheme_Dialog);
-        mLoadingDialog.setContentView(R.layout.dialog_loading);
-        mLoadingDialog.setTitle(R.string.loading);
-        mLoadingDialog.setCanceledOnTouchOutside(false);
+        // The loading dialog is built on the first start and kept across restarts. Touches outside
+        // it are ignored, so the user cannot drop it while a lookup is pending.
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new Dialog(getActivity(), R.style.TioTheme_Dialog);
+            mLoadingDialog.setContentView(R.layout.dialog_loading);
+            mLoadingDialog.setTitle(R.string.loading);
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
 
         // The LOGIN response sets mLoggedIn and requests the brand list, so a restart while logged
         // in skips both.
@@ -143,6 +149,9 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
             // Every lookup response dismisses the loading dialog that the matching request showed.
             mLoadingDialog.dismiss();
             LOG.info("DriverDownloadDialogFragment#onLookupResponse: type={}, res={}", type, responseHolder);
+            if (getActivity() == null) {
+                return;
+            }
 
             // The search box is hidden for every list and shown again only for brands, the one
             // list whose filter text is also reset.
@@ -370,7 +379,7 @@ public class DriverDownloadDialogFragment extends AppCompatDialogFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mDownloadDialog.hide();
+                    mDownloadDialog.dismiss();
                 }
             });
 
