@@ -22,6 +22,10 @@ public class IRPortDialogFragment extends AppCompatDialogFragment {
 
     private final PortSelectedListener callback;
 
+    public IRPortDialogFragment() {
+        this(null);
+    }
+
     public IRPortDialogFragment(final PortSelectedListener callback) {
         this.callback = callback;
     }
