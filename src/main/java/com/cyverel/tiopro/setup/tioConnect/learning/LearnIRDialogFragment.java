@@ -44,6 +44,7 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
   private IRAction mLastAction;
   private CodeListAdapter adapter;
   private int mLastPosition = -1;
+  private boolean mDriverSaved;
   private ToastHelper toastHelper;
   private ViewHolder viewHolder;
   /**
@@ -140,9 +141,8 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
 
   @Override
   public void onDestroy() {
-    // This fires on every destroy, whether or not a file was written. After a save,
-    // dialog_onDismiss has already called it once.
-    if (driverSavedListener != null) {
+    // This fires only when dialog_onDismiss has written a driver file.
+    if (driverSavedListener != null && mDriverSaved) {
       driverSavedListener.onDriverSaved();
     }
     super.onDestroy();
@@ -158,6 +158,12 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
     // The views are looked up here because they only exist once the dialog content is created.
     viewHolder = new ViewHolder(getDialog());
     cli.setIRCodeListener(cli_onIrCommand);
+  }
+
+  @Override
+  public void onStop() {
+    cli.setIRCodeListener(null);
+    super.onStop();
   }
 
   public interface DriverSavedListener {
@@ -281,9 +287,7 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
         // so a cancel writes nothing and the learning dialog stays open.
         if (mLearnedDevice.hasCustomBrand()) {
           writeDriverFile();
-          if (driverSavedListener != null) {
-            driverSavedListener.onDriverSaved();
-          }
+          mDriverSaved = true;
           getDialog().dismiss();
         }
       }
