@@ -128,9 +128,11 @@ public class EditShadeChannelDialogFragment extends AppCompatDialogFragment {
         }
 
         public void configureChannelPicker(Set<String> channels) {
-            // An empty set is only logged, and the picker is still configured with it.
+            // An empty set is logged, the next button is disabled and the picker is left unconfigured.
             if (channels.size() == 0) {
                 LOG.error("configureChannelPicker: got empty entries");
+                nextButton.setEnabled(false);
+                return;
             }
 
             // Picker values run from 1 to size and index the displayed strings. For example, with
@@ -225,7 +227,7 @@ public class EditShadeChannelDialogFragment extends AppCompatDialogFragment {
             loading.show();
 
             // The loading dialog, the callback and the dismiss all wait for a successful send. A
-            // failure is only logged, and the dialogs stay open.
+            // failure is logged, the in-memory change is undone and the loading dialog closes.
             cli.updateConnectElementDefinition(elem, new FileTransferHandler.SendFileListener() {
                 @Override
                 public void onFileSent() {
@@ -241,6 +243,11 @@ public class EditShadeChannelDialogFragment extends AppCompatDialogFragment {
                 @Override
                 public void onSendFailed(int reason) {
                     LOG.error("onSendFailed: editing {} {} to {} {}", data.connectElementId, data, newData);
+                    allElements.remove(newData.channel);
+                    if (data != ShadeData.NIL) {
+                        allElements.put(data);
+                    }
+                    loading.dismiss();
                 }
             });
         }
