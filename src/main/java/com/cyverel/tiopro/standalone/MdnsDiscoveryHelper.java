@@ -47,8 +47,8 @@ public class MdnsDiscoveryHelper {
     }
 
     private void createJmDNS() {
-        // The flag is set inside the background task and never cleared here, so once a task has
-        // run, later calls start nothing.
+        // The flag is set inside the background task and cleared by stopDiscovery, so until then
+        // later calls start nothing.
         if (!connectionStarted) {
             new CreateConnectionTask().execute();
         }
@@ -133,7 +133,7 @@ public class MdnsDiscoveryHelper {
             }
         } catch (NullPointerException e) { // make 100% sure DNS has not failed on us...
             LOG.error("startDiscovery: {}", e.getMessage());
-            // Tears down, requests a new instance and calls startDiscovery again.
+            // Tears down and requests a new instance; onDiscoveryReady signals when it can start again.
             restartDiscovery(timeout);
         }
     }
@@ -141,13 +141,22 @@ public class MdnsDiscoveryHelper {
     private void restartDiscovery(int timeout) {
         stopDiscovery();
         createJmDNS();
-        startDiscovery(timeout);
+        if (mJMDNS != null)
+            startDiscovery(timeout);
     }
 
     public void stopDiscovery() {
-        this.unregisterListeners(mdnsServiceListener, STREAM_SERVICE);
+        this.unregisterListeners(mdnsServiceListener, BAS_SERVICE);
 
+        if (mJMDNS != null) {
+            try {
+                mJMDNS.close();
+            } catch (IOException e) {
+                LOG.warn("stopDiscovery: {}", e.getMessage());
+            }
+        }
         mJMDNS = null;
+        connectionStarted = false;
         if (_lock != null) {
             // Each task creates its own reference-counted lock and acquires it once, so one
             // release balances it.
