@@ -67,9 +67,9 @@ public class TvFragment extends TioControlFragment {
     private void refreshSoftRemotes(List<ConnectIRElement> videoElements) {
         validate(videoElements);
 
-        // A new adapter is installed over mRemotes before the list is cleared and refilled.
-        setupRemotes();
-        mRemotes.clear();
+        // Pages are built into a new list; the adapter is installed over mRemotes and the list
+        // refilled on the UI thread.
+        final List<Fragment> remotes = new ArrayList<>();
 
         for (ConnectIRElement element : videoElements) {
             LOG.info("refreshSoftRemotes: {}", element.getName(), element.getProductType());
@@ -87,8 +87,8 @@ public class TvFragment extends TioControlFragment {
             bind(channelVolFrag, navTran);
             channelVolFrag.refreshSources();
             // Each element yields two pages, navigation first.
-            mRemotes.add(navTran);
-            mRemotes.add(channelVolFrag);
+            remotes.add(navTran);
+            remotes.add(channelVolFrag);
         }
 
         // The settings callback may run off the main thread, so the adapter update is posted to
@@ -96,7 +96,12 @@ public class TvFragment extends TioControlFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAdapter.refreshList(mRemotes);
+                setupRemotes();
+                mRemotes.clear();
+                mRemotes.addAll(remotes);
+                if (mAdapter != null) {
+                    mAdapter.refreshList(mRemotes);
+                }
             }
         });
     }
@@ -107,12 +112,13 @@ public class TvFragment extends TioControlFragment {
     private void setupRemotes() {
         // getView is non-null only after onCreateView; onStart and onResume both come after it.
         final ViewPager pager = getView().findViewById(R.id.tv_control_viewpager);
-        mAdapter = new TvControlPagerAdapter(
+        final TvControlPagerAdapter adapter = new TvControlPagerAdapter(
                 getFragmentManager(),
                 mRemotes, getResources().getBoolean(R.bool.isTablet));
-        // mAdapter has already been replaced even when setAdapter throws.
+        // mAdapter is replaced only when setAdapter succeeds.
         try {
-            pager.setAdapter(mAdapter);
+            pager.setAdapter(adapter);
+            mAdapter = adapter;
         } catch (IllegalStateException e) {
             LOG.warn("setupRemotes: {}", e.getMessage());
         }
