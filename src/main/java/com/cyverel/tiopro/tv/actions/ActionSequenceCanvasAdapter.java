@@ -117,13 +117,12 @@ public class ActionSequenceCanvasAdapter extends BaseAdapter {
                 case 1:
 
                     // Two delays in a row are merged into one. Its length is this item's delay
-                    // plus the delay most recently inserted by this pass, e.g. 700 + 500 gives
-                    // 1200.
+                    // plus the delay just before it, e.g. 700 + 500 gives 1200.
                     if (item.delayOnly && delay.delayOnly) {
                         Sequence newDelay = new Sequence();
                         newDelay.delayOnly = true;
                         newDelay.action = ":";
-                        newDelay.delay = item.delay + delay.delay;
+                        newDelay.delay = item.delay + mItems.get(i - 1).delay;
 
                         mItems.remove(i);
                         i--;
@@ -245,6 +244,8 @@ public class ActionSequenceCanvasAdapter extends BaseAdapter {
             rowView.setOnClickListener(new EditDelayClickListener());
 
         } else {
+            rowView.setOnClickListener(null);
+            rowView.setClickable(false);
             holder.deviceText.setText(getDeviceFromAction(action.action).customModel);
             String actionString = action.action.substring(0, action.action.lastIndexOf(":"));
             holder.actionText.setText(actionString);
