@@ -71,8 +71,14 @@ public class ActionSequenceControlAdapter extends BaseAdapter {
             sequence.name = mContext.getString(R.string.action_sequence_parse_name_failed);
         }
         // Names are stored URL-encoded: "+" and "%20" become spaces. A malformed "%" escape makes
-        // decode throw IllegalArgumentException.
-        viewHolder.name.setText(URLDecoder.decode(sequence.name));
+        // decode throw IllegalArgumentException; the raw name is shown then.
+        String displayName;
+        try {
+            displayName = URLDecoder.decode(sequence.name);
+        } catch (IllegalArgumentException e) {
+            displayName = sequence.name;
+        }
+        viewHolder.name.setText(displayName);
 
         return rowView;
     }
