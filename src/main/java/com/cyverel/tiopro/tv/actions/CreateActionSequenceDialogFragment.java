@@ -98,9 +98,11 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
         holder.configureActions(actionsAdapter);
 
         // Populate the Canvas (List View below the Actions) with an empty sequence list
-        initCanvasAdapterWith(null);
-        // This runs on every onStart, so the canvas is rebuilt empty each time the fragment starts
-        // again. configureCanvas guards its footer for the same reason.
+        if (canvasAdapter == null) {
+            initCanvasAdapterWith(null);
+        }
+        // This runs on every onStart, but the canvas is only created empty the first time, so its
+        // items survive a restart. configureCanvas guards its footer for the same reason.
         holder.configureCanvas(canvasAdapter);
 
         // Finally go into the requested mode, which can be either FavoriteMode (default) or StartupSequenceMode
@@ -207,8 +209,8 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
         Dialog uploadDialog = buildProgressDialog();
         SeekBar progressBar = uploadDialog.findViewById(R.id.download_seekbar);
 
-        // The progress dialog is shown before the model changes. Only the completion branch of
-        // ConfigFileSentCallback dismisses it.
+        // The progress dialog is shown before the model changes. ConfigFileSentCallback dismisses
+        // it on completion or on a failure that is not retried.
         uploadDialog.show();
 
         // We need to add to the model, then save it to the BAS.
@@ -218,8 +220,8 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
 
         List<ActionSequence> existingSequences = mElement.getFirstDevice().getActionSequenceList();
 
-        // The sequence is appended to the model before the upload starts. Nothing here removes it
-        // if the send later fails.
+        // The sequence is appended to the model before the upload starts. ConfigFileSentCallback
+        // removes it if the send fails without a retry.
         existingSequences.add(newSequence);
         mElement.getFirstDevice().setActionSequenceList(existingSequences);
 
@@ -241,6 +243,12 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
          * Counts onFileSent calls for this one update. The second call is taken as completion.
          */
         private int filesSent = 0;
+
+        /**
+         * Counts onSendFailed calls for this one update. The handlers' own counts restart with
+         * each retry, so they never reach 3.
+         */
+        private int failures = 0;
 
         public ConfigFileSentCallback(Dialog dialog, SeekBar progressBar, ActionSequence seq) {
             d = dialog;
@@ -282,10 +290,19 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
 
             LOG.warn("onSendFailed: {}", responseCode);
 
-            // Only response codes below 3 trigger a retry. For any other code the progress dialog
-            // stays up and the listener is not called.
-            if (responseCode < 3) {
+            // The first two failures trigger a retry. On the third the unsent sequence is taken
+            // out of the model, the progress dialog is closed and the listener gets null.
+            failures++;
+            if (failures < 3) {
                 cli.retryUpdateConnectElement();
+            } else if (failures == 3) {
+                List<ActionSequence> sequences = mElement.getFirstDevice().getActionSequenceList();
+                sequences.remove(seq);
+                mElement.getFirstDevice().setActionSequenceList(sequences);
+                d.dismiss();
+                if (mCreatedListener != null) {
+                    mCreatedListener.onSequenceCreated(null);
+                }
             }
         }
     }
@@ -486,10 +503,10 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
 
                         LOG.info("listView_onDrop: actionString={}, pos={}", actionString, pos);
 
-                        // Because the clip holds only the action text, a drag started in this list
-                        // and dropped back on it also removes a canvas item with that action. At
-                        // most one item is removed per drop, and -1 means no match.
-                        if (pos != -1) {
+                        // Only a drag started on the canvas removes an item. At most one item is
+                        // removed per drop, and -1 means no match.
+                        Object source = event.getLocalState();
+                        if (pos != -1 && source instanceof View && ((View) source).getParent() == canvasList) {
                             canvasAdapter.removeItem(pos);
                             canvasAdapter.notifyDataSetChanged();
                         }
@@ -543,16 +560,18 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
                         // Retrieve the Action String from the dragged data
                         String actionString = event.getClipData().getItemAt(0).getText().toString();
 
-                        // Every drop appends a new item, so dropping a canvas item back on the
-                        // canvas duplicates it rather than moving it. Each new item gets a delay
-                        // of 500.
-                        Sequence seq = new Sequence();
-                        seq.action = actionString;
-                        seq.delay = 500;  // some default Favorites delay
+                        // A drop from the actions list appends a new item; a canvas item dropped
+                        // back on the canvas stays in place. Each new item gets a delay of 500.
+                        Object source = event.getLocalState();
+                        if (!(source instanceof View && ((View) source).getParent() == canvasList)) {
+                            Sequence seq = new Sequence();
+                            seq.action = actionString;
+                            seq.delay = 500;  // some default Favorites delay
 
-                        // Append this String onto the "sequence data" List we used to initialize the Canvas
-                        canvasAdapter.addItem(seq);
-                        canvasAdapter.notifyDataSetChanged();
+                            // Append this String onto the "sequence data" List we used to initialize the Canvas
+                            canvasAdapter.addItem(seq);
+                            canvasAdapter.notifyDataSetChanged();
+                        }
 
                     // There is no break above, so a drop falls through to here and
                     // notifyDataSetChanged runs a second time. A drag that ends elsewhere only
