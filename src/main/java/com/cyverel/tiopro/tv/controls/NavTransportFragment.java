@@ -50,6 +50,9 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
     private boolean doesTransportSupport(IRAction action) {
         // TransportApplianceID is 0 until setTransportApplianceID is called, so this looks up
         // device 0 before then.
+        if (mElement == null) {
+            return false;
+        }
         return mElement.getDeviceAt(TransportApplianceID).supportsCommand(action.getText());
     }
 
