@@ -139,7 +139,7 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
 
     text.setSingleLine(true);
     // Capitalises each word of the source name as it is typed.
-    text.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
+    text.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
 
     return text;
   }
@@ -295,6 +295,9 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
     
     cli.updateConnectElementDefinition(mElement, new FileTransferHandler.SendFileListener() {
 
+      // The handlers' own counts restart with each retry, so failures are counted here.
+      private int failures = 0;
+
       @Override
       public void onFileSent() {
 
@@ -325,11 +328,16 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
       @Override
       public void onSendFailed(int retryCount) {
 
-        LOG.warn("onSendFailed: retrying {} (of 3)", retryCount);
+        failures++;
+        LOG.warn("onSendFailed: retrying {} (of 3)", failures);
 
-        // Retries while retryCount is 0, 1 or 2. After that, no further retry is issued.
-        if (retryCount < 3) {
+        // Retries after the first and second failures. The third closes the progress dialog and
+        // tells the user.
+        if (failures < 3) {
           cli.retryUpdateConnectElement();
+        } else if (failures == 3) {
+          d.dismiss();
+          makeToast(R.string.add_connect_element_sending_failed);
         }
       }
     });
