@@ -48,6 +48,8 @@ public class ManageIRSourcesDialogFragment extends AppCompatDialogFragment {
             // whichever thread reports the new source.
             getActivity().runOnUiThread(() -> {
                 getFragmentManager().beginTransaction().remove(mWizard).commit();
+                refresh();
+                getDialog().show();
             });
         });
         getFragmentManager().beginTransaction().add(android.R.id.content, mWizard, "CreateIRSourceWizard").commit();
