@@ -44,9 +44,9 @@ public class LatencyControl implements Runnable {
 
     public static int SYNC_MODE_LATENCY_CONTROL = 1;
     public static int SYNC_MODE_EXTERNAL_CLOCK = 2;
-    private int sync_mode = SYNC_MODE_LATENCY_CONTROL;
+    private volatile int sync_mode = SYNC_MODE_LATENCY_CONTROL;
 
-    private long external_pts = 0;
+    private volatile long external_pts = 0;
 
     LatencyControl(MediaPlayer mediaPlayer) {
         mPlayer = mediaPlayer;
