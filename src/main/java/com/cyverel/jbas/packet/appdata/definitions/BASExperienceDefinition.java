@@ -125,7 +125,7 @@ public class BASExperienceDefinition extends BASApplicationData
 						itemList.set(itemList.size() - 1, String.valueOf(newValue));
 						prevType = ExperienceItem.ItemType.DELAY;
 					}
-					catch (ArrayIndexOutOfBoundsException exception)
+					catch (IndexOutOfBoundsException exception)
 					{
 						// a delay with nothing before it is dropped
 						iterator.remove();
