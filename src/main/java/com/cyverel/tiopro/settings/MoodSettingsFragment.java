@@ -27,6 +27,7 @@ public class MoodSettingsFragment extends TioSettingsFragment {
     private static final Logger LOG = LoggerFactory.getLogger(TAG);
 
     private final BASClient cli = new BASClient();
+    private View mEmptyFooter;
 
     @Override
     public String getScreenName() {
@@ -53,12 +54,17 @@ public class MoodSettingsFragment extends TioSettingsFragment {
 
         // With no moods, a footer carrying the empty message is shown. It is added before
         // setAdapter, which older Android versions require.
+        if (mEmptyFooter != null) {
+            list.removeFooterView(mEmptyFooter);
+            mEmptyFooter = null;
+        }
         if (adapter.getCount() < 1) {
             View footer = View.inflate(getActivity(), R.layout.item_generic_footer, null);
             TextView footerText = (TextView)footer.findViewById(R.id.textView);
             footerText.setText(R.string.mood_settings_empty);
 
             list.addFooterView(footer);
+            mEmptyFooter = footer;
         }
 
         list.setAdapter(adapter);
