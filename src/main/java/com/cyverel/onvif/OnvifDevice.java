@@ -91,7 +91,7 @@ public class OnvifDevice {
             } catch (Exception e) {
                 // This also covers a null media address, since toString then throws.
                 cb.onStreamUriReceived(null);
-                Log.e("CameraDebug", e.getMessage());
+                Log.e("CameraDebug", String.valueOf(e.getMessage()));
             }
         }).start();
     }
