@@ -58,6 +58,9 @@ public class IRSourceAdapter extends BaseAdapter {
 
     cli.updateConnectElementDefinition(mElement, new FileTransferHandler.SendFileListener() {
 
+      // The handlers' own counts restart with each retry, so failures are counted here.
+      private int failures = 0;
+
       @Override
       public void onFileSent() {
         cli.reloadBASConnectElement(mElement);
@@ -66,9 +69,10 @@ public class IRSourceAdapter extends BaseAdapter {
       @Override
       public void onSendFailed(int retryCount) {
 
-        LOG.warn("onSendFailed: retrying {} (of 3)", retryCount);
+        failures++;
+        LOG.warn("onSendFailed: retrying {} (of 3)", failures);
 
-        if (retryCount < 3) {
+        if (failures < 3) {
           cli.retryUpdateConnectElement();
         }
       }
