@@ -96,6 +96,9 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
       // no sequence was created, so close the wizard
       if (value == null) {
         getFragmentManager().beginTransaction().remove(mSelf).commit();
+        if (sourceCreatedListener != null) {
+          sourceCreatedListener.onSourceCreated(null);
+        }
       }
       
       // Only the sequence name is stored on the source, and then the wizard moves on to the
