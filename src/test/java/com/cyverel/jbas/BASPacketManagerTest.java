@@ -104,7 +104,10 @@ public class BASPacketManagerTest {
         return manager;
     }
 
-    /** One connection (the manager cannot be stopped, so a second one in this JVM could meet the first). */
+    /**
+     * One manager (it cannot be stopped, so a second one in this JVM could meet the first); when the
+     * controller closes the connection, it connects again.
+     */
     @Test
     public void associatesThenAcksAndHandsOverWholePacketsAndEndsADefinitionList() throws Exception {
         BASPacketManager manager = associate();
@@ -143,6 +146,11 @@ public class BASPacketManagerTest {
         awaitOnWire("the room definition followed by its end of list",
                 "4\\|0\\|9\\|\\d+\\|0\\|" + APP + "\\|" + MC + "\\|2\\|5\\|Den\\|0"
                         + "4\\|0\\|4\\|\\d+\\|0\\|" + APP + "\\|" + MC + "\\|46\\|2");
+
+        // within the accept timeout (10 s), well before the manager's 30 s silence limit
+        peer.close();
+        peer = server.accept();
+        assertTrue(peer.isConnected());
     }
 
     private void write(String text) throws Exception {
