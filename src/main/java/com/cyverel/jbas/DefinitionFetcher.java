@@ -213,18 +213,18 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
      * @return true if the received count reached a known total
      */
     private boolean haveAllConnectElementConfigurations() {
-        boolean finalreturn = false;
-        int myInt = connectElementRecvCount.get();
+        boolean allReceived = false;
+        int receivedCount = connectElementRecvCount.get();
 
         // A total of -1 means the expected count is not known yet, so this stays false however
         // many elements arrived. With 3 received and a total of 3 it is true; with 3 received and
         // a total of -1 it is false.
-        if (myInt >= connectElementTotalCount && connectElementTotalCount > -1) {
-            finalreturn = true;
+        if (receivedCount >= connectElementTotalCount && connectElementTotalCount > -1) {
+            allReceived = true;
         }
 
-        Log.d(TAG, "haveAllConnectElementConfigurations: (" + myInt + ") (" + connectElementTotalCount + ") " + finalreturn);
-        return finalreturn;
+        Log.d(TAG, "haveAllConnectElementConfigurations: (" + receivedCount + ") (" + connectElementTotalCount + ") " + allReceived);
+        return allReceived;
     }
 
     /**
@@ -561,8 +561,8 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
             }
             // Every element download is counted, repeats included. The count is compared with
             // connectElementTotalCount in haveAllConnectElementConfigurations.
-            int myInt = connectElementRecvCount.incrementAndGet();
-            Log.d(TAG, "onDownloadXml: " + myInt + " connect elements!  AH AH AH!");
+            int receivedCount = connectElementRecvCount.incrementAndGet();
+            Log.d(TAG, "onDownloadXml: " + receivedCount + " connect elements!  AH AH AH!");
         }
         runOnce();
     }

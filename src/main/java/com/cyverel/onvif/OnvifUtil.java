@@ -266,9 +266,9 @@ public class OnvifUtil {
             // With several body entries the response comes as a Vector; a single entry comes as a
             // lone SoapObject.
             if(envelope.getResponse() instanceof Vector ){
-                Vector<SoapObject> serviceObj3 = (Vector<SoapObject>) envelope.getResponse();
-                for (SoapObject as: serviceObj3) {
-                    response.add(as);
+                Vector<SoapObject> bodyEntries = (Vector<SoapObject>) envelope.getResponse();
+                for (SoapObject entry : bodyEntries) {
+                    response.add(entry);
                 }
             }else{
                 SoapObject serviceObj = (SoapObject) envelope.getResponse();

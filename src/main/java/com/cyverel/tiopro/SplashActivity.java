@@ -297,10 +297,10 @@ public class SplashActivity extends FragmentActivity {
     final void launchSetupScreenIfNewElementsExist() {
         // Holds the system name; "?" and "No System Name Yet" both mean the system is not set up
         // yet.
-        String coordinatorMac = sCli.getSystemName();
+        String systemName = sCli.getSystemName();
         coordinatorID = sCli.getServerId();
 
-        if (coordinatorMac.equals("?") ? false : !coordinatorMac.equals("No System Name Yet")) {
+        if (systemName.equals("?") ? false : !systemName.equals("No System Name Yet")) {
             startNormally();
             return;
         }

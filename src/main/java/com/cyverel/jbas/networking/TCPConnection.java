@@ -233,14 +233,14 @@ public class TCPConnection implements IConnection {
                         // and separators kept. If there are fewer than three fields, or the third
                         // is not numeric, the catch blocks below drop the partial packet.
                         if (c >= 128) {
-                            final String[] pt = sb.toString().split("\\|", -1);
-                            pt[2] = String.valueOf(Integer.parseInt(pt[2]) - 1 - 1);
-                            final StringBuilder crap = new StringBuilder();
-                            for (String aPt : pt) {
-                                crap.append(aPt).append("|");
+                            final String[] fields = sb.toString().split("\\|", -1);
+                            fields[2] = String.valueOf(Integer.parseInt(fields[2]) - 1 - 1);
+                            final StringBuilder rejoined = new StringBuilder();
+                            for (String field : fields) {
+                                rejoined.append(field).append("|");
                             }
-                            crap.deleteCharAt(crap.lastIndexOf("|"));
-                            sb = new StringBuilder(crap.toString());
+                            rejoined.deleteCharAt(rejoined.lastIndexOf("|"));
+                            sb = new StringBuilder(rejoined.toString());
                         }
                         sb.append((char) c);
 

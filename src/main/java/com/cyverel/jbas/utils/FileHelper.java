@@ -177,7 +177,7 @@ public abstract class FileHelper
      */
 
     @NonNull
-    public static String readLinesAsString2(File f)
+    public static String readLinesJoined(File f)
     {
         try
         {
@@ -187,7 +187,7 @@ public abstract class FileHelper
         }
         catch (IOException e)
         {
-            LOG.error("readLinesAsString2: {}", e.getMessage());
+            LOG.error("readLinesJoined: {}", e.getMessage());
             return "";
         }
     }

@@ -179,13 +179,13 @@ public class NewAccountFragment extends AppCompatDialogFragment implements Music
 		
 		// Reuses a manage fragment already registered under this tag instead of adding a second
 		// one.
-		Fragment blog = manager.findFragmentByTag(ManageAccountFragment.TAG_MANAGE_ACCOUNTS);
+		Fragment existingFragment = manager.findFragmentByTag(ManageAccountFragment.TAG_MANAGE_ACCOUNTS);
 		ManageAccountFragment nextFragment;
 		
-		if( blog == null )
+		if( existingFragment == null )
 			nextFragment = new ManageAccountFragment();
 		else
-			nextFragment = (ManageAccountFragment) blog;
+			nextFragment = (ManageAccountFragment) existingFragment;
 		
 		// A fragment that is already active rejects new arguments with IllegalStateException. It
 		// then keeps its existing element.

@@ -95,11 +95,11 @@ public class RoomAdapter extends BaseAdapter {
             int color = isSelected ? R.color.nav_selected_text : R.color.nav_unselected_text;
             label.setTextColor(ctx.getResources().getColor(color));
         }
-        public void configure(Room it_prm) {
-            label.setText(it_prm.getName());
+        public void configure(Room room) {
+            label.setText(room.getName());
             // Compares references, so only the exact object in CurrentRoom is highlighted, not
             // another Room with the same ID.
-            setLabelColor(SpacesNavFragment.CurrentRoom == it_prm);
+            setLabelColor(SpacesNavFragment.CurrentRoom == room);
         }
     }
 }

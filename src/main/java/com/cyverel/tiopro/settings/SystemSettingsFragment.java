@@ -164,25 +164,25 @@ public class SystemSettingsFragment extends TioSettingsFragment {
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            AlertDialog.Builder alertDialog_s88nh = new AlertDialog.Builder(getActivity());
+                            AlertDialog.Builder alexaDialogBuilder = new AlertDialog.Builder(getActivity());
                             LayoutInflater inflaterAlexa = getActivity().getLayoutInflater();
 
-                            final View dialogView_s88nh = inflaterAlexa.inflate(R.layout.view_alexa, null);
-                            alertDialog_s88nh.setView(dialogView_s88nh);
-                            alertDialog_s88nh.setTitle(getString(R.string.alexa_title));
+                            final View alexaDialogView = inflaterAlexa.inflate(R.layout.view_alexa, null);
+                            alexaDialogBuilder.setView(alexaDialogView);
+                            alexaDialogBuilder.setTitle(getString(R.string.alexa_title));
 
                             // The dialog is created before the listeners are attached so that the
                             // OK handler can cancel it.
-                            final AlertDialog d = alertDialog_s88nh.create();
+                            final AlertDialog d = alexaDialogBuilder.create();
 
-                            ((Button)dialogView_s88nh.findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+                            ((Button)alexaDialogView.findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     d.cancel();
                                 }
                             });
 
-                            ((TextView)dialogView_s88nh.findViewById(R.id.alexa_faq)).setOnClickListener(new View.OnClickListener() {
+                            ((TextView)alexaDialogView.findViewById(R.id.alexa_faq)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent faqIntent = new Intent(Intent.ACTION_VIEW);

@@ -78,7 +78,7 @@ public class ShadeElementContainer {
 	public void put(ConnectShadeElement e, final File telnetOutput){
 		// Data parsed from the telnet output replaces any data the element had before it is
 		// stored.
-		final String csv = FileHelper.readLinesAsString2(telnetOutput);
+		final String csv = FileHelper.readLinesJoined(telnetOutput);
 		e.setData(parser.parse(csv));
 		put(e);
 	}

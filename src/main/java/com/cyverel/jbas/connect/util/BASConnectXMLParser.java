@@ -494,10 +494,10 @@ public class BASConnectXMLParser {
 
 				/* Assign the correct device type and wrap the element in the matching subclass */
 				if (currentNode.getNodeName().equals("type")){
-					Node MyNode = currentNode.getFirstChild();
-                    element.setConnectType(BASConnectType.getType(MyNode.getTextContent()));
-                    device.setConnectType(BASConnectType.getType(MyNode.getTextContent()));  
-                    deviceType = BASConnectType.getType(MyNode.getTextContent());  
+					Node firstChild = currentNode.getFirstChild();
+                    element.setConnectType(BASConnectType.getType(firstChild.getTextContent()));
+                    device.setConnectType(BASConnectType.getType(firstChild.getTextContent()));  
+                    deviceType = BASConnectType.getType(firstChild.getTextContent());  
                     // The subclass is built from the element as filled so far, so the ID and
                     // connect type are set before wrapping.
                     switch (deviceType){
@@ -598,16 +598,16 @@ public class BASConnectXMLParser {
 				}else{
                     // Non-IR only: custom type and model describe the single local device.
                     if (currentNode.getNodeName().equalsIgnoreCase("custom_type") || currentNode.getNodeName().equalsIgnoreCase("custom-type")) {
-                        Node MyNode = currentNode.getFirstChild();
-                        if (MyNode != null) {
-                            device.customType = MyNode.getTextContent();
+                        Node firstChild = currentNode.getFirstChild();
+                        if (firstChild != null) {
+                            device.customType = firstChild.getTextContent();
                         }
                     } else if (currentNode.getNodeName().equals("model")){
-						Node MyNode = currentNode.getFirstChild();
+						Node firstChild = currentNode.getFirstChild();
 			    	   	try{
-			                // An empty <model/> makes MyNode null, and the NullPointerException
+			                // An empty <model/> makes firstChild null, and the NullPointerException
 			                // selects CUSTOM.
-			                device.setModel(SupportedDeviceList.Model.fromString(MyNode.getTextContent()));
+			                device.setModel(SupportedDeviceList.Model.fromString(firstChild.getTextContent()));
 			    	   	} catch (NullPointerException e){
 			    	   		device.setModel(SupportedDeviceList.Model.CUSTOM);
 			    	   	}
@@ -615,15 +615,15 @@ public class BASConnectXMLParser {
 				}
                 // room and name apply to every type. An empty element leaves the value unchanged.
                 if (currentNode.getNodeName().equals("room")) {
-                    Node MyNode = currentNode.getFirstChild();
+                    Node firstChild = currentNode.getFirstChild();
                     try {
-                        element.setRoom(Integer.parseInt(MyNode.getTextContent()));
+                        element.setRoom(Integer.parseInt(firstChild.getTextContent()));
                     } catch (NullPointerException e) {
                     }
                 } else if (currentNode.getNodeName().equals("name")) {
-                    Node MyNode = currentNode.getFirstChild();
+                    Node firstChild = currentNode.getFirstChild();
                     try {
-                        element.setName(MyNode.getTextContent());
+                        element.setName(firstChild.getTextContent());
                     } catch (NullPointerException e) {
                     }
                 } else if (currentNode.getNodeName().equals("transport")) {

@@ -186,13 +186,13 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
             codeInput = dialog.findViewById(R.id.code_txt);
 
             confirmButton = dialog.findViewById(R.id.confirm_btn);
-            confirmButton.setOnClickListener(this::handleClick0);
+            confirmButton.setOnClickListener(this::onConfirmClick);
 
             resendButton = dialog.findViewById(R.id.resend_btn);
-            resendButton.setOnClickListener(this::handleClick1);
+            resendButton.setOnClickListener(this::onResendClick);
         }
 
-        void handleClick0(View v) {
+        void onConfirmClick(View v) {
             ConfirmationCode code = ConfirmationCode.create(codeInput.getText().toString().trim());
             if (code == ConfirmationCode.NIL) {
                 toast.toast(R.string.confirmation_code_invalid);
@@ -202,7 +202,7 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
             confirm(code);
         }
 
-        void handleClick1(View v) {
+        void onResendClick(View v) {
             toggleButtons(false);
             resendCode();
         }

@@ -62,8 +62,8 @@ public class BASClimateControl extends BASApplicationData {
    */
   private String[] toStringArray() {
     String messageId = super.getMessageId();
-    List<?> model1 = model.toNetworkOrder();
-    int modelSize = model1.size();
+    List<?> networkValues = model.toNetworkOrder();
+    int modelSize = networkValues.size();
     if (modelSize + 1 != NUM_FIELDS) {
       LOG.error(
           "toStringArray: size mismatch, aborting! {} {}",
@@ -77,7 +77,7 @@ public class BASClimateControl extends BASApplicationData {
     String[] raw = new String[NUM_FIELDS];
     raw[0] = messageId;
     for (int i = 0; i < modelSize; ++i) {
-      raw[i + 1] = String.valueOf(model1.get(i));
+      raw[i + 1] = String.valueOf(networkValues.get(i));
     }
     return raw;
   }
