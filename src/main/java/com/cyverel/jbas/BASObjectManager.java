@@ -2880,16 +2880,16 @@ class BASObjectManager {
      * Returns the IR elements assigned to the given room
      */
     List<ConnectIRElement> getIRElementsBySpace(Room room) {
-        List<ConnectIRElement> rooms = new ArrayList<>();
+        List<ConnectIRElement> irElements = new ArrayList<>();
         if (room == null) {
-            return rooms;
+            return irElements;
         }
         for (ConnectIRElement element : getIRElements()) {
             if (element.getRoom() == room.getID()) {
-                rooms.add(element);
+                irElements.add(element);
             }
         }
-        return rooms;
+        return irElements;
     }
 
     /**

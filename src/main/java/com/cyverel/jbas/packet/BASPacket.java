@@ -75,7 +75,7 @@ public class BASPacket {
     private int sequenceNumber;
     private int srcElementId;
 
-    private final boolean skipNeedsEol;
+    private final boolean forceEol;
 
     private BASMessageType messageType;
 
@@ -90,7 +90,7 @@ public class BASPacket {
         // -1 cannot be set again later.
         destElementId = -1;
         payloadFieldCount = 0;
-        skipNeedsEol = false;
+        forceEol = false;
     }
 
     public BASPacket(BASApplicationData data) {
@@ -107,10 +107,10 @@ public class BASPacket {
      * The message type follows the client's capability at construction time. A null data argument
      * fails with a NullPointerException inside setApplicationData.
      */
-    public BASPacket(BASApplicationData data, boolean skipNeedsEol) {
+    public BASPacket(BASApplicationData data, boolean forceEol) {
         messageType = BASClient.isExtendedDataPacketCapable() ? BASMessageType.EXTENDED_DATA : BASMessageType.DATA;
         setApplicationData(data);
-        this.skipNeedsEol = skipNeedsEol;
+        this.forceEol = forceEol;
     }
 
     /**
@@ -119,7 +119,7 @@ public class BASPacket {
      */
     public BASPacket(String packet) {
         parsePacket(packet);
-        skipNeedsEol = false;
+        forceEol = false;
     }
 
     private static BASApplicationData buildDataForType(BASApplicationMessageType type, String[] fields) {
@@ -316,9 +316,9 @@ public class BASPacket {
     }
 
     public boolean needsEol() {
-        // The ternary covers the whole && condition. A null payload or a set skip flag returns
+        // The ternary covers the whole && condition. A null payload or a set forceEol flag returns
         // true; otherwise the payload type decides.
-        return appData != null && !skipNeedsEol ? !appData.type.doesntNeedEOL() : true;
+        return appData != null && !forceEol ? !appData.type.doesntNeedEOL() : true;
     }
 
     protected void parseAppData(String[] fields) {

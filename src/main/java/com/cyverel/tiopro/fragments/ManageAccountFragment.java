@@ -25,7 +25,7 @@ public class ManageAccountFragment extends Fragment implements MusicBundleTags
 
 	private AudioElement mElement;
 
-	private View mAddAccountFooter;
+	private View mAddAccountHeader;
 	private ImageButton mAddButton;
 	private ListView mListView;
 	private Button mFinishButton;
@@ -69,7 +69,7 @@ public class ManageAccountFragment extends Fragment implements MusicBundleTags
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		// Inflated with no parent so it can be attached later as a list header in onStart.
-		mAddAccountFooter = inflater.inflate(
+		mAddAccountHeader = inflater.inflate(
 				R.layout.item_add_account, null, false);
 		View prettyView = inflater.inflate(
 				R.layout.fragment_account_settings, null, false);
@@ -88,7 +88,7 @@ public class ManageAccountFragment extends Fragment implements MusicBundleTags
 	{
 		super.onStart();
 		
-		mAddButton = (ImageButton) mAddAccountFooter.findViewById(R.id.service_edit_ib);
+		mAddButton = (ImageButton) mAddAccountHeader.findViewById(R.id.service_edit_ib);
 		mAddButton.setOnClickListener(view -> {
             FragmentManager fragmentManager = getFragmentManager();
             Fragment newAccountFragment = new NewAccountFragment();
@@ -109,7 +109,7 @@ public class ManageAccountFragment extends Fragment implements MusicBundleTags
 		// onStart runs every time the fragment becomes visible again. The check keeps the footer
 		// from being added as a header twice.
 		if(mListView.getHeaderViewsCount() == 0)
-			mListView.addHeaderView(mAddAccountFooter);
+			mListView.addHeaderView(mAddAccountHeader);
 		
 		// Rebuilt on each start from the element's current accounts.
 		mAdapter = new AccountAdapter(getActivity(), this, mElement.getAllAccounts());

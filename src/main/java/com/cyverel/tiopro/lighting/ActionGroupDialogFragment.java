@@ -178,7 +178,7 @@ public class ActionGroupDialogFragment extends AppCompatDialogFragment {
             actionGroup.sendUpdatedInfo(ActionGroupDialogFragment.this.getActivity());
         }
 
-        void onSaveResponse(ActionGroup created, ActionGroup recycled) {
+        void onSaveResponse(ActionGroup created, ActionGroup received) {
             // The callback is optional; the dialog closes whether or not one is set.
             if (callback != null) {
                 callback.onActionGroupCreated(created);

@@ -804,13 +804,13 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
         }
     }
 
-    private final View.OnClickListener cancelButton_onClick = v -> onApplyClicked(v);
+    private final View.OnClickListener cancelButton_onClick = v -> onCancelClicked(v);
 
     /**
      * Bound to the cancel button. Puts back the commands saved in mEditedGroups for each group
      * changed in place, then reports save=false.
      */
-    void onApplyClicked(View v) {
+    void onCancelClicked(View v) {
         for (int i = 0; i < mEditedGroups.length; i++) {
             if (mEditedGroups[i] != null) {
                 mOriginalGroups[i].setCommands(mEditedGroups[i].getCommands());

@@ -499,27 +499,27 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 dialog.setTitle(R.string.as_ait_title);
                 dialog.setContentView(R.layout.dialog_audio_input_timeout);
 
-                final NumberPicker newtime = (NumberPicker) dialog.findViewById(R.id.as_np_ait_audio_timeout);
+                final NumberPicker timeoutPicker = (NumberPicker) dialog.findViewById(R.id.as_np_ait_audio_timeout);
                 // Timeout choices run from 1 to 60 seconds.
-                newtime.setMinValue(1);
-                newtime.setMaxValue(60);
+                timeoutPicker.setMinValue(1);
+                timeoutPicker.setMaxValue(60);
                 try {
                     // Values below 1000 are already seconds. Otherwise integer division turns
                     // milliseconds into picker seconds, so 3500 gives 3. If setValue throws, the
                     // picker starts at 3.
-                    newtime.setValue(mInputTimeout < 1000 ? mInputTimeout : mInputTimeout / 1000);
+                    timeoutPicker.setValue(mInputTimeout < 1000 ? mInputTimeout : mInputTimeout / 1000);
                 } catch (Exception ex) {
-                    newtime.setValue(3);
+                    timeoutPicker.setValue(3);
                 }
 
                 // keep the picker's text field from taking focus
-                newtime.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                timeoutPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                 Button cancel = (Button) dialog.findViewById(R.id.as_button_ait_cancel);
                 Button save = (Button) dialog.findViewById(R.id.as_button_ait_save);
 
                 cancel.setOnClickListener(v -> dismissDialog2(dialog, v));
-                save.setOnClickListener(v -> applyAudioInputTimeout(newtime, dialog, v));
+                save.setOnClickListener(v -> applyAudioInputTimeout(timeoutPicker, dialog, v));
                 dialog.show();
                 break;
             }

@@ -637,10 +637,10 @@ public class MusicMainFragment extends TioControlFragment
       }
 
       @Override
-      public void addToFavorites(int id, RowEntry name)
+      public void addToFavorites(int position, RowEntry entry)
       {
         openFavoritesDialog();
-        mAudioElement.browseIntoContextMenu(id);
+        mAudioElement.browseIntoContextMenu(position);
       }
 
       /**
@@ -778,7 +778,7 @@ public class MusicMainFragment extends TioControlFragment
 
     public interface AddToFavoritesCallback
     {
-        void addToFavorites(int id, RowEntry name);
+        void addToFavorites(int position, RowEntry entry);
     }
 
     //region Lifecycle

@@ -82,7 +82,7 @@ public class SpacesNavFragment extends Fragment implements Visitable {
      */
     private void _closeFragmentWidth() {
         mAnimator = ValueAnimator.ofInt(mFragmentOpenWidth, mFragmentClosedWidth);
-        mAnimator.setDuration(OPEN_HEIGHT_SPEED);
+        mAnimator.setDuration(OPEN_WIDTH_SPEED);
 
         mAnimator.addUpdateListener(animation -> resizeFragmentWidth((Integer) animation.getAnimatedValue()));
 
@@ -281,7 +281,7 @@ public class SpacesNavFragment extends Fragment implements Visitable {
 
         // Animate the height to be mFragmentClosedHeight
         mAnimator = ValueAnimator.ofInt(mScreenHeight, mFragmentClosedHeight);
-        mAnimator.setDuration(OPEN_WIDTH_SPEED);
+        mAnimator.setDuration(OPEN_HEIGHT_SPEED);
         mAnimator.addUpdateListener(
                 animation -> resizeFragmentHeight((Integer) animation.getAnimatedValue()));
 

@@ -622,7 +622,7 @@ public class SystemSettingsFragment extends TioSettingsFragment {
                 .setMessage(R.string.remote_access_teardown_dialog_message)
                 .setPositiveButton(R.string.generic_ok, (dialog, which) -> {
                     // This is called before any local remote-access data is cleared.
-                    DroplitListEnvironment.getListofEnvironment(getContext());
+                    DroplitListEnvironment.removeAllEnvironments(getContext());
 
                     String message = String.format(getString(R.string.remote_access_teardown_post_message),
                             getString(R.string.support_phone_number));

@@ -109,7 +109,7 @@ public class GoogleTosDialogFragment extends DialogFragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                DefaultHttpClient xps = new DefaultHttpClient();
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 for (String ip : audioIps) {
                     // The port must come from the unit's own IP before ip is replaced below. On
                     // the home network every request then goes to the client's address, and the
@@ -121,13 +121,13 @@ public class GoogleTosDialogFragment extends DialogFragment {
                     try {
                         // If the first request throws, the second is skipped for that unit. The
                         // loop still moves on to the next unit.
-                        EntityUtils.consume(xps.execute(NsdkHTTPBuilder.SetGoogleTOS(ip, port, true)).getEntity());
-                        EntityUtils.consume(xps.execute(NsdkHTTPBuilder.SetAutoInputEnable(ip, port, false)).getEntity());
+                        EntityUtils.consume(httpClient.execute(NsdkHTTPBuilder.SetGoogleTOS(ip, port, true)).getEntity());
+                        EntityUtils.consume(httpClient.execute(NsdkHTTPBuilder.SetAutoInputEnable(ip, port, false)).getEntity());
                     } catch (IOException ie) {
                         Log.e(TAG, "sendAcceptMessage: " + ie.getMessage());
                     }
                 }
-                xps.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().shutdown();
 
                 // This runs on the AsyncTask worker thread and reports true whatever the
                 // individual requests returned.

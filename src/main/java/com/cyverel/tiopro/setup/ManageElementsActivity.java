@@ -1062,15 +1062,15 @@ public class ManageElementsActivity extends FragmentActivity {
     }
 
     private void submitHoneywellAuth(Uri uri) {
-        String queryParam1 = uri.getQueryParameter("code");
-        String queryParam2 = uri.getQueryParameter("state");
+        String authCodeParam = uri.getQueryParameter("code");
+        String stateParam = uri.getQueryParameter("state");
         Log.d(TAG, "submitHoneywellAuth: uri=" + uri.buildUpon().clearQuery().build());
 
-        HoneywellAuthCode code = HoneywellAuthCode.create(queryParam1);
+        HoneywellAuthCode code = HoneywellAuthCode.create(authCodeParam);
         // Nil is the value create returns when the code cannot be parsed; nothing is sent in that
         // case.
         if (code == HoneywellAuthCode.Nil) {
-            Log.e(TAG, "submitHoneywellAuth: could not parse query param; aborting " + queryParam1);
+            Log.e(TAG, "submitHoneywellAuth: could not parse query param; aborting " + authCodeParam);
             alertHoneywellFailed();
             return;
         }
@@ -1078,7 +1078,7 @@ public class ManageElementsActivity extends FragmentActivity {
         String nonce = honeywellPrefs.getString("tio.honeywell.nonce", "");
         // A missing stored nonce, a missing state parameter, or one that differs from the stored
         // nonce, fails the request before the code is used.
-        if (nonce.isEmpty() || queryParam2 == null || !queryParam2.equals(nonce)) {
+        if (nonce.isEmpty() || stateParam == null || !stateParam.equals(nonce)) {
             Log.e(TAG, "submitHoneywellAuth: nonce mismatch, we did not initiate this request!");
             alertHoneywellFailed();
             return;

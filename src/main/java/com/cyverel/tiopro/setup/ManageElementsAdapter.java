@@ -133,7 +133,7 @@ public class ManageElementsAdapter extends BaseAdapter {
         configuredElementIds.remove(e.getId());
     }
 
-    private String getRoomName1(final ConnectElement connect) {
+    private String getRoomNameOrSecurityLabel(final ConnectElement connect) {
         String roomName;
 
         // A missing room, or any other null in this chain, falls back to the security room label
@@ -147,7 +147,7 @@ public class ManageElementsAdapter extends BaseAdapter {
         return roomName;
     }
 
-    private String getRoomName2(final ConnectElement connect) {
+    private String getIrRoomName(final ConnectElement connect) {
         final int roomId = connect.getRoom();
         final Room room = cli.getRoomById(roomId);
 
@@ -158,7 +158,7 @@ public class ManageElementsAdapter extends BaseAdapter {
         return roomName;
     }
 
-    private String getRoomName3(final ConnectElement element) {
+    private String getShadeRoomName(final ConnectElement element) {
         if (element instanceof IShadeElement) {
             final ConnectShadeElement shade = (ConnectShadeElement) element;
             final String roomName = shade.getRoomDisplayName(ctx, cli);
@@ -621,7 +621,7 @@ public class ManageElementsAdapter extends BaseAdapter {
             nameText.setText(connect.getName());
             editButton.setImageResource(R.drawable.ic_edit_config);
             deleteButton.setVisibility(View.VISIBLE);
-            roomText.setText(getRoomName1(connect));
+            roomText.setText(getRoomNameOrSecurityLabel(connect));
 
             // Every branch overwrites the room text. Camera, garage and security rows show "all
             // spaces", IR uses the room lookup, and shades use the shade's display name.
@@ -633,13 +633,13 @@ public class ManageElementsAdapter extends BaseAdapter {
                     configureConnect(R.string.tc_setup_type_garage, R.drawable.ic_nav_garage, R.string.all_spaces);
                     break;
                 case IR:
-                    configureConnect(R.string.tc_setup_type_ir, R.drawable.ic_nav_tv, getRoomName2(connect));
+                    configureConnect(R.string.tc_setup_type_ir, R.drawable.ic_nav_tv, getIrRoomName(connect));
                     break;
                 case SECURITY:
                     configureConnect(R.string.tc_setup_type_security, R.drawable.ic_nav_security, R.string.all_spaces);
                     break;
                 case SHADES:
-                    configureConnect(R.string.tc_setup_type_shades, R.drawable.ic_nav_window, getRoomName3(connect));
+                    configureConnect(R.string.tc_setup_type_shades, R.drawable.ic_nav_window, getShadeRoomName(connect));
                     break;
                 default:
                     configureConnect(R.string.tc_setup_type_generic, 0, "");
@@ -653,10 +653,10 @@ public class ManageElementsAdapter extends BaseAdapter {
         public void configureEditableDeletable(final Element element) {
             // Configured elements get the edit icon and a visible delete button. Others get the
             // beacon icon and no delete button.
-            final boolean isBeacon = element.isConfigured();
+            final boolean isConfigured = element.isConfigured();
 
-            editButton.setImageResource(isBeacon ? R.drawable.ic_edit_config : R.drawable.ic_beacon_mode_sm);
-            deleteButton.setVisibility(isBeacon ? View.VISIBLE : View.GONE);
+            editButton.setImageResource(isConfigured ? R.drawable.ic_edit_config : R.drawable.ic_beacon_mode_sm);
+            deleteButton.setVisibility(isConfigured ? View.VISIBLE : View.GONE);
         }
 
         public void configureNewConnect() {

@@ -318,12 +318,12 @@ public class LightElementAdapter extends BaseAdapter {
 				if (expireTimer != null) {
 					expireTimer.cancel();
 				}
-				Timer logoutTimer = new Timer();
-				expireTimer = logoutTimer;
+				Timer expiryTimer = new Timer();
+				expireTimer = expiryTimer;
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						logoutTimer.cancel();
+						expiryTimer.cancel();
 						((Activity) ctx).runOnUiThread(
 								() -> {
 									enablePowerLevelInput();
@@ -336,7 +336,7 @@ public class LightElementAdapter extends BaseAdapter {
 
 				// After 7000 ms input is unlocked even if the light never reached the target. Each
 				// release starts a new Timer.
-				logoutTimer.schedule(task, 7000);
+				expiryTimer.schedule(task, 7000);
 			}
 		};
 

@@ -96,12 +96,12 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
 
             // The entries shown come from mAudioElement.getMenus(). The list argument is only
             // checked for being empty.
-            final List<RowEntry> fakeMenus = mAudioElement.getMenus();
+            final List<RowEntry> elementMenus = mAudioElement.getMenus();
             // An empty element menu, or one that starts with "Multiroom", means home was not
             // reached, so home is requested again. This shares mMenuAttempts with the stale-reply
             // retry above. MY_MUSIC is excluded from this retry.
             if (mMenuAttempts < MAX_RETRIES && mCurrentService.getService() != MusicServiceType.MY_MUSIC &&
-                    (fakeMenus.size() < 1 || fakeMenus.get(0).get_name().equals("Multiroom"))) {
+                    (elementMenus.size() < 1 || elementMenus.get(0).get_name().equals("Multiroom"))) {
                 Log.d(TAG, "Auto clicking the home button because of retries or something");
                 mHomeButton.callOnClick();
                 mMenuAttempts++;
@@ -109,9 +109,9 @@ public class MenuNavFragment extends Fragment implements SCLPaths {
             }
             mMenuAttempts = 0;
 
-            Log.d(TAG, "onUpdate: updating menus with new entries " + fakeMenus.size());
+            Log.d(TAG, "onUpdate: updating menus with new entries " + elementMenus.size());
             Log.d(TAG, "onUpdate: Current service is " + mCurrentService.getDisplayName());
-            updateMenus(fakeMenus);
+            updateMenus(elementMenus);
         }
     };
 

@@ -329,11 +329,11 @@ public class SourceSelectionFragment extends Fragment {
      * holder height alone.
      */
     private int getVisisbleHeight() {
-        View self = getActivity().findViewById(R.id.music_visible_canvas);
-        if (self == null) {
+        View visibleCanvas = getActivity().findViewById(R.id.music_visible_canvas);
+        if (visibleCanvas == null) {
             return 0;
         }
-        return self.getLayoutParams().height;
+        return visibleCanvas.getLayoutParams().height;
     }
 
     private void growSourceList() {

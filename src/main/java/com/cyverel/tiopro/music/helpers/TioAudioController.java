@@ -342,7 +342,7 @@ public class TioAudioController extends StreamControlRemoteBrowserManager {
 
 	private void makeNetworkDebug(String msg){ if (netDebug) Log.d("NtwrkDbg" + TAG, msg); }
 
-	public void fetchMenus(final int height) {
+	public void fetchMenus(final int callerId) {
 		// AsyncTask.execute queues onto the shared serial executor, so this waits behind any
 		// earlier group or fetch tasks. The list is replaced with a fresh one before it is
 		// refilled.
@@ -366,7 +366,7 @@ public class TioAudioController extends StreamControlRemoteBrowserManager {
 			}
 			if (mMenuListener != null){
 				Log.d("menuDebug", String.format("Sending %d menus back through the listener", mMenus.size()));
-				mMenuListener.onMenuUpdate(mMenus, height);
+				mMenuListener.onMenuUpdate(mMenus, callerId);
 			}
 		});
 	}
@@ -948,7 +948,7 @@ public class TioAudioController extends StreamControlRemoteBrowserManager {
 	}
 
 	public interface MenuUpdateListener {
-		public void onMenuUpdate(List<RowEntry> newEntries, int height);
+		public void onMenuUpdate(List<RowEntry> newEntries, int callerId);
 	}
 
 	public void setMenuListener(MenuUpdateListener listener) {

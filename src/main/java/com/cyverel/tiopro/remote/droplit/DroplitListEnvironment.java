@@ -29,14 +29,14 @@ public class DroplitListEnvironment {
     private static final String DROPLIT_URL = "https://YOUR_DROPLIT_HOST/api";
     private static final int TIMEOUT_MS = 10000;
 
-    public static void getListofEnvironment(Context context) {
+    public static void removeAllEnvironments(Context context) {
         SharedPreferences remotePrefs = context.getSharedPreferences("TioAwsIotCertificate", Context.MODE_PRIVATE);
         final String user = remotePrefs.getString("droplit-user-name", "");
         final String token = remotePrefs.getString("aws-access-token", "");
         final String base = context.getSharedPreferences("Connection Settings", Context.MODE_PRIVATE)
                 .getString("tio.remote.droplit.url", DROPLIT_URL);
         if (user.isEmpty()) {
-            LOG.warn("getListofEnvironment: no user name; nothing to remove");
+            LOG.warn("removeAllEnvironments: no user name; nothing to remove");
             return;
         }
 
@@ -49,21 +49,21 @@ public class DroplitListEnvironment {
                 } finally {
                     list.disconnect();
                 }
-                LOG.debug("getListofEnvironment: {} environment(s) for {}", environments.size(), user);
+                LOG.debug("removeAllEnvironments: {} environment(s) for {}", environments.size(), user);
 
                 for (JsonElement e : environments) {
                     String id = e.getAsJsonObject().get("id").getAsString();
                     HttpURLConnection del = open(base + "/environments/" + URLEncoder.encode(id, "UTF-8"), "DELETE", token);
                     try {
-                        LOG.info("getListofEnvironment: removed environment {}: HTTP {}", id, del.getResponseCode());
+                        LOG.info("removeAllEnvironments: removed environment {}: HTTP {}", id, del.getResponseCode());
                     } catch (IOException x) {
-                        LOG.error("getListofEnvironment: removing environment {}: {}", id, x.getMessage());
+                        LOG.error("removeAllEnvironments: removing environment {}: {}", id, x.getMessage());
                     } finally {
                         del.disconnect();
                     }
                 }
             } catch (Exception x) {
-                LOG.error("getListofEnvironment: {}", x.getMessage());
+                LOG.error("removeAllEnvironments: {}", x.getMessage());
             }
         }, "DroplitEnvironments").start();
     }

@@ -67,8 +67,8 @@ public class LoginDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onSuccess(CognitoUserSession session, String credentialsProvider) {
-            Cognito.assumeAuthenticatedRole(session, credentialsProvider, roleAssumedListener);
+        public void onSuccess(CognitoUserSession session, String authenticatedIdentityId) {
+            Cognito.assumeAuthenticatedRole(session, authenticatedIdentityId, roleAssumedListener);
 
             if (getDialog() != null)
                 getDialog().dismiss();
@@ -82,14 +82,14 @@ public class LoginDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onSuccess(String credentialsProvider) {
+        public void onSuccess(String authenticatedIdentityId) {
             LOG.debug("roleAssumedListener#onSuccess");
             toast.toastLong(R.string.remote_login_role_ok);
 
             metrics.setSignInMethod(SignInMethod.remote);
             definitionFetcher.beginOverallLoadTimer();
 
-            cli.setRemoteMode(true, credentialsProvider);
+            cli.setRemoteMode(true, authenticatedIdentityId);
         }
     };
 

@@ -215,10 +215,10 @@ public class LoginDialogSignUpFragment extends DialogFragment {
             toast.toast(R.string.remote_logging_in);
         };
         private final View.OnClickListener helpButton_onClick = v -> {
-            final String formatNumber = getString(R.string.support_phone_number);
+            final String supportPhoneNumber = getString(R.string.support_phone_number);
             LoginDialogSignUpFragment.this.getActivity().runOnUiThread(() -> new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.startup_help_dialog_title)
-                    .setMessage(String.format(getString(R.string.startup_help_dialog_body), formatNumber))
+                    .setMessage(String.format(getString(R.string.startup_help_dialog_body), supportPhoneNumber))
                     .setPositiveButton(R.string.dismiss, (dialog, which) -> { })
                     .show());
         };

@@ -83,7 +83,7 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
     private CustomConnectConfigurationListAdapter mConfigAdapter;
     private CustomConnectCommandListAdapter mCommandAdapter;
     private CustomConnectRoomAdapter mRoomAdapter;
-    private View thisDialog;
+    private View rootView;
     //sending files dialog
     private Dialog sendingConfigFilesDialog;
     private TextView sendingFilesDialogMessage;
@@ -103,8 +103,8 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        thisDialog = inflater.inflate(R.layout.dialog_fragment_custom_element, container, false);
-        return thisDialog;
+        rootView = inflater.inflate(R.layout.dialog_fragment_custom_element, container, false);
+        return rootView;
     }
 
     @Override
@@ -112,22 +112,22 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
     {
         // Views and adapters are bound here rather than in onCreateView, so they are rebuilt each
         // time the fragment starts, except the configuration and command adapters, which keep
-        // their entries. thisDialog from onCreateView must already be set.
+        // their entries. rootView from onCreateView must already be set.
         super.onStart();
 
         //assign ui member variables
-        mTransportSpinner = (Spinner) this.thisDialog.findViewById(R.id.custom_transport_spinner);
-        mConnectTypeSpinner = (Spinner) this.thisDialog.findViewById(R.id.custom_type_spinner);
-        mRoomSpinner = (Spinner) this.thisDialog.findViewById(R.id.custom_room_spinner);
-        mModelNameField = (EditText) this.thisDialog.findViewById(R.id.custom_element_name_field);
-        mConfigurationListView = (ListView) this.thisDialog.findViewById(R.id.custom_element_configuration_list);
-        mCommandListView = (ListView) this.thisDialog.findViewById(R.id.custom_element_command_list);
-        mTransportSettingsListView = (ListView) this.thisDialog.findViewById(R.id.custom_transport_settings_listview);
-        mProtocolSettings = (ListView) this.thisDialog.findViewById(R.id.custom_protocol_settings_listview);
-        mAddCommandButton = (Button) this.thisDialog.findViewById(R.id.custom_add_command_button);
-        mAddConfigurationButton = (Button) this.thisDialog.findViewById(R.id.custom_add_configuration_button);
-        mCancelButton = (Button) this.thisDialog.findViewById(R.id.custom_cancel_button);
-        mSaveButton = (Button) this.thisDialog.findViewById(R.id.custom_save_button);
+        mTransportSpinner = (Spinner) this.rootView.findViewById(R.id.custom_transport_spinner);
+        mConnectTypeSpinner = (Spinner) this.rootView.findViewById(R.id.custom_type_spinner);
+        mRoomSpinner = (Spinner) this.rootView.findViewById(R.id.custom_room_spinner);
+        mModelNameField = (EditText) this.rootView.findViewById(R.id.custom_element_name_field);
+        mConfigurationListView = (ListView) this.rootView.findViewById(R.id.custom_element_configuration_list);
+        mCommandListView = (ListView) this.rootView.findViewById(R.id.custom_element_command_list);
+        mTransportSettingsListView = (ListView) this.rootView.findViewById(R.id.custom_transport_settings_listview);
+        mProtocolSettings = (ListView) this.rootView.findViewById(R.id.custom_protocol_settings_listview);
+        mAddCommandButton = (Button) this.rootView.findViewById(R.id.custom_add_command_button);
+        mAddConfigurationButton = (Button) this.rootView.findViewById(R.id.custom_add_configuration_button);
+        mCancelButton = (Button) this.rootView.findViewById(R.id.custom_cancel_button);
+        mSaveButton = (Button) this.rootView.findViewById(R.id.custom_save_button);
 
         //setup transport and protocol settings adapters and list
         mTransportSettingsAdapter = new CustomConnectSettingsAdapter(this.getActivity());
@@ -136,8 +136,8 @@ public class CustomConnectElementDialogFragment extends AppCompatDialogFragment
         mProtocolSettings.setAdapter(mProtocolSettingsAdapter);
 
         //assign holders
-        mTransportSettingsHolder = this.thisDialog.findViewById(R.id.transport_settings_holder);
-        mProtocolSettingsHolder = this.thisDialog.findViewById(R.id.custom_protocol_settings_holder);
+        mTransportSettingsHolder = this.rootView.findViewById(R.id.transport_settings_holder);
+        mProtocolSettingsHolder = this.rootView.findViewById(R.id.custom_protocol_settings_holder);
 
         //setup transport spinner
         mTransportAdapter = new CustomConnectTransportAdapter(this.getActivity());

@@ -9,10 +9,10 @@ import com.cyverel.jbas.types.BASApplicationMessageType;
  */
 public class BASDeleteAudioElement extends BASApplicationData {
 	private int mMessageType;
-	private int mRoomID;
+	private int mElementID;
 
 	/**
-	 * Token 0 is the type code and token 1 the room id. Later tokens are ignored; fewer than two,
+	 * Token 0 is the type code and token 1 the element id. Later tokens are ignored; fewer than two,
 	 * or a non-numeric one, throws.
 	 */
 	public BASDeleteAudioElement(String[] msgTokens) {
@@ -20,28 +20,28 @@ public class BASDeleteAudioElement extends BASApplicationData {
 				.valueOf(msgTokens[0])));
 
 		mMessageType = Integer.valueOf(msgTokens[0]);
-		mRoomID = Integer.valueOf(msgTokens[1]);
+		mElementID = Integer.valueOf(msgTokens[1]);
 	}
 
 	public int getMessageType() {
 		return mMessageType;
 	}
 
-	public int getRoomID() {
-		return mRoomID;
+	public int getElementID() {
+		return mElementID;
 	}
 
 	public void setMessageType(int messageType) {
 		mMessageType = messageType;
 	}
 
-	public void setRoomID(int roomID) {
-		mRoomID = roomID;
+	public void setElementID(int elementID) {
+		mElementID = elementID;
 	}
 
 	@Override
 	public String toString() {
 		// Uses mMessageType, so setMessageType changes the first field.
-		return String.valueOf(mMessageType) + "|" + String.valueOf(mRoomID);
+		return String.valueOf(mMessageType) + "|" + String.valueOf(mElementID);
 	}
 }

@@ -10,10 +10,10 @@ import com.cyverel.jbas.utils.BASUtils;
  */
 public class BASDeleteExperienceDefinition extends BASApplicationData {
 	private int mMessageType;
-	private int mRoomID;
+	private int mExperienceID;
 
 	/**
-	 * Token 0 is the type code and token 1 the room id. Later tokens are ignored; fewer than two,
+	 * Token 0 is the type code and token 1 the experience id. Later tokens are ignored; fewer than two,
 	 * or a non-numeric one, throws.
 	 */
 	public BASDeleteExperienceDefinition(String[] msgTokens) {
@@ -21,30 +21,30 @@ public class BASDeleteExperienceDefinition extends BASApplicationData {
 				.valueOf(msgTokens[0])));
 
 		mMessageType = Integer.valueOf(msgTokens[0]);
-		mRoomID = Integer.valueOf(msgTokens[1]);
+		mExperienceID = Integer.valueOf(msgTokens[1]);
 	}
 
 	public int getMessageType() {
 		return mMessageType;
 	}
 
-	public int getRoomID() {
-		return mRoomID;
+	public int getExperienceID() {
+		return mExperienceID;
 	}
 
 	public void setMessageType(int messageType) {
 		mMessageType = messageType;
 	}
 
-	public void setRoomID(int roomID) {
-		mRoomID = roomID;
+	public void setExperienceID(int experienceID) {
+		mExperienceID = experienceID;
 	}
 
 	@Override
 	public String toString() {
 		// Writes mMessageType, not the superclass type, so setMessageType changes the first field.
 		String[] values = new String[] { String.valueOf(mMessageType),
-				String.valueOf(mRoomID) };
+				String.valueOf(mExperienceID) };
 
 		return BASUtils.joinArray(values, "|");
 	}

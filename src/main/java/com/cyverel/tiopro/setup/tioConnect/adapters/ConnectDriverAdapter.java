@@ -63,10 +63,10 @@ public class ConnectDriverAdapter extends BaseAdapter {
     }
 
     // constructor
-    public ConnectDriverAdapter(Context context, SparseArray<SupportedDevice> rooms) {
+    public ConnectDriverAdapter(Context context, SparseArray<SupportedDevice> drivers) {
         super();
         ctx = context;
-        updateList(rooms);
+        updateList(drivers);
     }
 
     private List<SupportedDevice> convertToList(SparseArray<SupportedDevice> devices) {

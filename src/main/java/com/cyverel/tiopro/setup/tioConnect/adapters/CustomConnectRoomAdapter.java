@@ -64,19 +64,19 @@ public class CustomConnectRoomAdapter extends BaseAdapter {
         if( convertView == null ){
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_connect_setup, viewGroup, false);
-            holder.typeName = (TextView) convertView.findViewById(R.id.textView);
+            holder.roomName = (TextView) convertView.findViewById(R.id.textView);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.typeName.setText(roomToShow.getName());
+        holder.roomName.setText(roomToShow.getName());
 
         return convertView;
     }
 
     class ViewHolder{
-        private TextView typeName;
+        private TextView roomName;
     }
 
 }
