@@ -114,26 +114,6 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
         dialog.dismiss();
     }
 
-    static void dismissDialog2(Dialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissDialog3(Dialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissDialog4(Dialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissDialog5(Dialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissDialog6(Dialog dialog, View v) {
-        dialog.dismiss();
-    }
-
     private void openLink(@StringRes int resourceId) {
         String urlToOpen = getResources().getString(resourceId);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlToOpen)));
@@ -518,7 +498,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 Button cancel = (Button) dialog.findViewById(R.id.as_button_ait_cancel);
                 Button save = (Button) dialog.findViewById(R.id.as_button_ait_save);
 
-                cancel.setOnClickListener(v -> dismissDialog2(dialog, v));
+                cancel.setOnClickListener(v -> dismissDialog(dialog, v));
                 save.setOnClickListener(v -> applyAudioInputTimeout(timeoutPicker, dialog, v));
                 dialog.show();
                 break;
@@ -549,7 +529,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 Button cancel = (Button) dialog.findViewById(R.id.as_button_ait_cancel);
                 Button save = (Button) dialog.findViewById(R.id.as_button_ait_save);
 
-                cancel.setOnClickListener(v -> dismissDialog3(dialog, v));
+                cancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
                 save.setOnClickListener(v -> applyAudioInputThreshold(dialog, v));
                 dialog.show();
@@ -588,7 +568,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 Button save = (Button) dialog.findViewById(R.id.as_rae_btn_save);
                 final EditText name = (EditText) dialog.findViewById(R.id.as_rae_et_name);
 
-                cancel.setOnClickListener(v -> dismissDialog4(dialog, v));
+                cancel.setOnClickListener(v -> dismissDialog(dialog, v));
                 save.setOnClickListener(v ->
                         saveElementName(name, dialog, v));
                 name.setText(mElement.getName());
@@ -622,7 +602,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 Button save = (Button) dialog.findViewById(R.id.as_rai_btn_save);
                 final EditText name = (EditText) dialog.findViewById(R.id.as_rai_et_name);
 
-                cancel.setOnClickListener(v -> dismissDialog5(dialog, v));
+                cancel.setOnClickListener(v -> dismissDialog(dialog, v));
                 save.setOnClickListener(v -> saveAudioInName(name, dialog, v));
 
                 name.setText(renameAudioInVal.getText());
@@ -636,7 +616,7 @@ public class AudioSettingsPageFragment extends TioSettingsFragment implements Vi
                 Button no = (Button) dialog.findViewById(R.id.as_restart_btn_no);
                 Button yes = (Button) dialog.findViewById(R.id.as_restart_btn_yes);
 
-                no.setOnClickListener(v -> dismissDialog6(dialog, v));
+                no.setOnClickListener(v -> dismissDialog(dialog, v));
                 yes.setOnClickListener(v -> rebootElement(dialog, v));
                 dialog.show();
                 break;
