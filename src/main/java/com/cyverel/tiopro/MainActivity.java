@@ -218,9 +218,9 @@ public class MainActivity extends FragmentActivity {
         Intent mStartActivity = new Intent(getApplicationContext(), SplashActivity.class);
         PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), RESTART_ID, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        // Type 1 is AlarmManager.RTC, wall-clock based, which is why the trigger time is taken
-        // from System.currentTimeMillis().
-        mgr.set(1, System.currentTimeMillis()+100, mPendingIntent);
+        // AlarmManager.RTC is wall-clock based, which is why the trigger time is taken from
+        // System.currentTimeMillis().
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis()+100, mPendingIntent);
         System.exit(0);
     }
 

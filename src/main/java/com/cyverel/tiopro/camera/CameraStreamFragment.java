@@ -1,6 +1,8 @@
 package com.cyverel.tiopro.camera;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -26,7 +28,7 @@ public class CameraStreamFragment extends Fragment {
         public ViewHolder(View ui) {
             player = (MediaPlayer) ui.findViewById(R.id.camera_stream);
             player.getSurfaceView().setZOrderOnTop(true);
-            player.getSurfaceView().getHolder().setFormat(-2);
+            player.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
         }
     }
 
@@ -96,7 +98,7 @@ public class CameraStreamFragment extends Fragment {
         SharedSettings.getInstance().savePrefSettings();
         SharedSettings prefs = SharedSettings.getInstance();
         prefs.loadPrefSettings();
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             isPortrait = true;
         } else {
             isPortrait = false;

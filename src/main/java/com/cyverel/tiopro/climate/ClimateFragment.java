@@ -1,5 +1,6 @@
 package com.cyverel.tiopro.climate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -910,7 +911,7 @@ public class ClimateFragment extends TioControlFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_climate, container, false);
-        SharedPreferences prefs = getActivity().getSharedPreferences("System Settings", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("System Settings", Context.MODE_PRIVATE);
         // With no saved preference, the screen defaults to the landscape layout.
         orientation = prefs.getInt("Desired Orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         holder = new ViewHolder(view);

@@ -91,9 +91,9 @@ public class LightFragment extends TioControlFragment {
         populateLights();
     }
 
-    /* Only orientation setting 7 shows the Room Off button */
+    /* Only the sensor portrait orientation setting shows the Room Off button */
     void updateRoomOffButton() {
-        if (desiredOrientation != 7) {
+        if (desiredOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             return;
         }
 

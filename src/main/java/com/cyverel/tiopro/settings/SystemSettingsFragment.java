@@ -38,6 +38,7 @@ import com.cyverel.tiopro.remote.model.CertificateArn;
 import com.cyverel.tiopro.remote.model.MacAddress;
 import com.cyverel.tiopro.setup.LocationNameDialogFragment;
 import com.cyverel.tiopro.setup.ManageElementsActivity;
+import com.cyverel.tiopro.setup.SetupSystemDialogFragment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -210,9 +211,8 @@ public class SystemSettingsFragment extends TioSettingsFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Mode 0 is Context.MODE_PRIVATE.
-        updatePrefs = getActivity().getSharedPreferences("System Settings", 0);
-        remotePrefs = getActivity().getSharedPreferences("TioAwsIotCertificate", 0);
+        updatePrefs = getActivity().getSharedPreferences("System Settings", Context.MODE_PRIVATE);
+        remotePrefs = getActivity().getSharedPreferences("TioAwsIotCertificate", Context.MODE_PRIVATE);
         ctx = getActivity();
         alerts = new AlertHelper();
     }
@@ -586,9 +586,8 @@ public class SystemSettingsFragment extends TioSettingsFragment {
          * The dialog is added without a tag and put on the back stack, so Back pops it.
          */
         private final View.OnClickListener editLocationButton_onClick = view -> {
-            int reason = 1;
             Bundle args = new Bundle();
-            args.putInt("reason", reason);
+            args.putInt(SetupSystemDialogFragment.TAG_REASON, SetupSystemDialogFragment.JUST_EDIT);
 
             FragmentManager ft = getFragmentManager();
             LocationNameDialogFragment f = new LocationNameDialogFragment(ctx);

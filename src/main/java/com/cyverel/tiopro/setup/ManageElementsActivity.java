@@ -615,10 +615,10 @@ public class ManageElementsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         GoogleCastAgreed = false;
         SharedPreferences sysPrefs = getSharedPreferences("System Settings", MODE_PRIVATE);
-        honeywellPrefs = getSharedPreferences("Honeywell", 0);
-        // Any stored value other than sensor portrait, including the default 6 (sensor landscape),
-        // ends up as sensor landscape.
-        int orientation = sysPrefs.getInt("Desired Orientation", 6);
+        honeywellPrefs = getSharedPreferences("Honeywell", MODE_PRIVATE);
+        // Any stored value other than sensor portrait, including the default, ends up as sensor
+        // landscape.
+        int orientation = sysPrefs.getInt("Desired Orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if (orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }

@@ -452,7 +452,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
             // Slides back to the collapsed height from resources, which is a different dimension
             // from the transport pane's.
             int calcTransportWindowSize = getResources().getDimensionPixelSize(R.dimen.tv_remote_slider_top_h);
-            anim.slidePane(functionPane, 200, calcTransportWindowSize); // close
+            anim.slidePane(functionPane, Animation.DURATION, calcTransportWindowSize); // close
             // Re-enables the main buttons even if the other slider is still open. The toggles
             // avoid that case by closing the other slider first.
             enableMainButtons();
@@ -462,7 +462,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
         private void closeTransportSlider() {
             int calcTransportWindowSize = getResources().getDimensionPixelSize(R.dimen.tv_remote_slider_bottom_h);
             // close
-            anim.slidePane(transportPane, 200, calcTransportWindowSize);
+            anim.slidePane(transportPane, Animation.DURATION, calcTransportWindowSize);
             enableMainButtons();
             transportSlideButton.setVisibility(View.VISIBLE);
         }
@@ -475,7 +475,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
             functionSliderButton.setVisibility(View.INVISIBLE);
 
             int calcTransportWindowSize = getResources().getDimensionPixelSize(R.dimen.tv_remote_slider_abcd_open_h);
-            anim.slidePane(functionPane, 200, calcTransportWindowSize); // open
+            anim.slidePane(functionPane, Animation.DURATION, calcTransportWindowSize); // open
 
             disableMainButtons();
 
@@ -487,7 +487,7 @@ public class NavTransportFragment extends Fragment implements View.OnClickListen
             transportSlideButton.setVisibility(View.INVISIBLE);
             int calcTransportWindowSize = getResources().getDimensionPixelSize(R.dimen.tv_remote_slider_bottom_open_h);
 
-            anim.slidePane(transportPane, 200, calcTransportWindowSize); // open
+            anim.slidePane(transportPane, Animation.DURATION, calcTransportWindowSize); // open
 
             disableMainButtons();
         }
