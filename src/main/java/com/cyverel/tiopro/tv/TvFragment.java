@@ -130,7 +130,7 @@ public class TvFragment extends TioControlFragment {
     private void validate(List<ConnectIRElement> videoElements) {
         int size = videoElements.size();
         if (size > 1) {
-            LOG.error("validate: TV screen controlling {} > 1 elements; we have not tested or considered the design implications! see #5306", size);
+            LOG.error("validate: TV screen controlling {} > 1 elements; we have not tested or considered the design implications!", size);
         }
 
     }
