@@ -27,7 +27,7 @@ public class Room extends System {
   public boolean addElement(Element f) {
     int[] oldIds = mRoomData.getElementIDs();
 
-    if (BASUtils.arrayConatins(oldIds, f.getId()) < 0) {
+    if (BASUtils.indexOf(oldIds, f.getId()) < 0) {
       int[] newIds = BASUtils.concatArray(oldIds, new int[] {f.getId()});
 
       int newElements = mRoomData.getNumberofElements() + 1;
@@ -87,7 +87,7 @@ public class Room extends System {
   public boolean removeElement(Element element) {
     int dropCount = 0;
     int[] oldIds = mRoomData.getElementIDs();
-    int idIndex = BASUtils.arrayConatins(oldIds, element.getId());
+    int idIndex = BASUtils.indexOf(oldIds, element.getId());
 
     if (idIndex > -1) {
       int size = oldIds.length - 1 > 0 ? oldIds.length - 1 : 1;

@@ -57,7 +57,7 @@ public class BASUtils
      @param arr  The array in which to search.
      @param elem  The integer to search for.
      */
-    public static int arrayConatins(int[] arr, int elem)
+    public static int indexOf(int[] arr, int elem)
     {
         for ( int i = 0; i < arr.length; i++)
         {

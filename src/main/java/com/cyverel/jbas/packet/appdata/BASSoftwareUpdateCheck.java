@@ -54,7 +54,7 @@ public class BASSoftwareUpdateCheck extends BASApplicationData {
             SoftwareProduct sp = new SoftwareProduct();
             sp.setCurrentSoftwareVersion(message[p]);
             sp.setAvailableSoftwareVersion(message[p + 1]);
-            sp.setmProductType(Integer.parseInt(message[p + 2]));
+            sp.setProductType(Integer.parseInt(message[p + 2]));
             // Once one product reports an update, the remaining comparisons are skipped. Version
             // strings that don't parse as floats are logged and count as no update.
             if (!anyUpdates) {
@@ -191,7 +191,7 @@ public class BASSoftwareUpdateCheck extends BASApplicationData {
             return mProductType;
         }
 
-        public void setmProductType(int productType) {
+        public void setProductType(int productType) {
             mProductType = productType;
         }
 

@@ -267,23 +267,23 @@ public class ActionGroup extends ButtonAssignment implements ButtonAssignmentStr
 
   public static class ActionGroupSerializer {
 
-    static public String serialize(SparseArray<ActionGroup> roomArray) {
-      List<ActionGroup> roomList = new ArrayList<ActionGroup>();
+    static public String serialize(SparseArray<ActionGroup> actionGroups) {
+      List<ActionGroup> actionGroupList = new ArrayList<ActionGroup>();
 
-      for (int i = 0; i < roomArray.size(); i++) {
-        roomList.add(roomArray.valueAt(i));
+      for (int i = 0; i < actionGroups.size(); i++) {
+        actionGroupList.add(actionGroups.valueAt(i));
       }
 
-      return serialize(roomList);
+      return serialize(actionGroupList);
     }
 
-    static public String serialize(ActionGroup r) {
-      return r.getDefinition().toString();
+    static public String serialize(ActionGroup actionGroup) {
+      return actionGroup.getDefinition().toString();
     }
 
-    static public String serialize(List<ActionGroup> roomList) {
+    static public String serialize(List<ActionGroup> actionGroupList) {
       String result = "";
-      for (ActionGroup actionGroup : roomList) {
+      for (ActionGroup actionGroup : actionGroupList) {
         result += serialize(actionGroup) + "\n";
       }
 

@@ -442,7 +442,7 @@ public class AudioElement extends Element implements Parcelable {
     }
 
     public String getMasterAudioElementMac() {
-        return mAudioSettings.getmMasterAudioElementMac();
+        return mAudioSettings.getMasterAudioElementMac();
     }
 
     public List<RowEntry> getMenus() {

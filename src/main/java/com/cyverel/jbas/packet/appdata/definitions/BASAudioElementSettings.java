@@ -216,7 +216,7 @@ public class BASAudioElementSettings extends BASApplicationData implements Parce
 		return mPartyMode;
 	}
 
-	public String getmMasterAudioElementMac()
+	public String getMasterAudioElementMac()
 	{
 		return mMasterAudioElementMac;
 	}
