@@ -1572,8 +1572,7 @@ public class AudioSettingsHelper implements
 				if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 					return;
 				}
-				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
-				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
+				leaveStreamShareNow();
 				HttpUriRequest req = NsdkHTTPBuilder.SendJoinStreamShare(mIP, mPort, newMaster.getStreamUUID());
 				checkResponse(mClient.execute(req));
 			} catch (Exception e) {
@@ -1581,6 +1580,14 @@ public class AudioSettingsHelper implements
 				Log.e(TAG, "sendJoinStreamShare: " + e.getMessage());
 			}
 		});
+	}
+
+	/**
+	 * Sends the two leave requests on the calling thread.
+	 */
+	private void leaveStreamShareNow() throws IOException {
+		EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
+		EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
 	}
 
 	/**
@@ -1592,8 +1599,7 @@ public class AudioSettingsHelper implements
 				if (mIP == null || mIP.equals("") || mIP.equals("0")) {
 					return;
 				}
-				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
-				EntityUtils.consume(mClient.execute(NsdkHTTPBuilder.SendLeaveStreamShare(mIP, mPort)).getEntity());
+				leaveStreamShareNow();
 			} catch (NullPointerException | IOException e) {
 				notifyError("sendLeaveStreamShare");
 				Log.e(TAG, "sendLeaveStreamShare: " + e.getMessage());
