@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.util.Log;
@@ -41,7 +40,6 @@ import com.cyverel.tiopro.lighting.adapters.ButtonRoomAdapter;
 import com.cyverel.tiopro.navigation.SpacesNavFragment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -104,10 +102,7 @@ public class LightSettingsButtonFragment extends AppCompatDialogFragment {
     public void setArguments(Bundle args) {
         mElement = args.getParcelable("element");
         mNumberOfButtons = args.getInt("buttons");
-        Parcelable[] assignment = args.getParcelableArray("assignment");
-        mButtonFunctions = (assignment == null || assignment instanceof ButtonAssignment[])
-                ? (ButtonAssignment[]) assignment
-                : Arrays.copyOf(assignment, assignment.length, ButtonAssignment[].class);
+        mButtonFunctions = LightSettingsPageFragment.toAssignments(args.getParcelableArray("assignment"));
         super.setArguments(args);
     }
 

@@ -100,9 +100,13 @@ public class LightSettingsPageFragment extends Fragment
 
     private boolean isHidden = false;
 
-    private static ButtonAssignment[] toAssignments(Parcelable[] pArray)
+    /**
+     * A restored Parcelable[] as a ButtonAssignment[]: the array itself when it already is one,
+     * else a copy of it.
+     */
+    static ButtonAssignment[] toAssignments(Parcelable[] pArray)
     {
-        if (pArray == null) return null;
+        if (pArray == null || pArray instanceof ButtonAssignment[]) return (ButtonAssignment[]) pArray;
         return Arrays.copyOf(pArray, pArray.length, ButtonAssignment[].class);
     }
 
