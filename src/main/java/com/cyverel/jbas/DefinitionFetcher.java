@@ -342,7 +342,6 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
                 // Cancelling the task keeps the overall timeout from reporting again after
                 // completion has been reported.
                 overallConnectTimerTask.cancel();
-                hasNotifiedListener = true;
 
                 // This can be null after dispose().
                 if (systemDataCallbacks != null) {
@@ -786,8 +785,6 @@ public class DefinitionFetcher implements BASClient.OnClientListener,
                 // one call/fail
                 return;
             }
-            // make sure it won't get called twice!
-            hasNotifiedListener = true;
 
             // When the 60 s are up, the result depends only on whether everything has arrived:
             // complete if so, failed otherwise.
