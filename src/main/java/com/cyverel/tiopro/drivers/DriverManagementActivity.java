@@ -14,9 +14,4 @@ public class DriverManagementActivity extends FragmentActivity {
         // onCreate runs once per activity instance, so the layout is set only once.
         setContentView(R.layout.activity_driver_manager);
     }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-    }
 }

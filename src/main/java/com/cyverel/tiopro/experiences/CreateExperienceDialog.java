@@ -329,10 +329,12 @@ public class CreateExperienceDialog extends AppCompatDialogFragment {
    */
   private void prepareExperienceCanvas() {
 
-    if (mCanvasAdapter == null && mWorkingExperience != null) {
-      mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity(), mWorkingExperience);
-    } else if (mCanvasAdapter == null) {
-      mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity());
+    if (mCanvasAdapter == null) {
+      if (mWorkingExperience != null) {
+        mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity(), mWorkingExperience);
+      } else {
+        mCanvasAdapter = new CreateExperienceCanvasAdapter(getActivity());
+      }
     }
 
     View v = LayoutInflater.from(getContext()).inflate(R.layout.create_experience_canvas_footer, null);
