@@ -321,9 +321,8 @@ public class MusicTest {
         sources.findViewById(R.id.music_service_button).performClick();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         clickSource((ListView) sources.findViewById(R.id.music_service_list_view), "Napster");
-        waitFor("the account prompt", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor("the account prompt", 10000, () -> accountPrompt(before) != null);
+        AlertDialog prompt = accountPrompt(before);
         assertEquals(main.getString(R.string.music_need_login_title), shadowOf(prompt).getTitle().toString());
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor("TuneIn again", 10000, () -> text(sources, R.id.music_service_text).equals("TuneIn"));
@@ -489,6 +488,17 @@ public class MusicTest {
 
     private static String playMode(SpeakerStandIn speaker) {
         return speaker.getValue("settings:/mediaPlayer/playMode").getAsString();
+    }
+
+    /** The shown account prompt other than before, or null; the controller's update notice may open around it. */
+    private AlertDialog accountPrompt(AlertDialog before) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d != before && d instanceof AlertDialog && d.isShowing()
+                    && main.getString(R.string.music_need_login_title).equals(shadowOf((AlertDialog) d).getTitle().toString())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     private MusicMainFragment openMusic() throws InterruptedException {
