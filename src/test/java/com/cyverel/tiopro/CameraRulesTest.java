@@ -105,6 +105,11 @@ public class CameraRulesTest {
             assertTrue(list.get(i).toXmlString(), list.get(i).equals(read.get(i)));
             assertEquals(list.get(i).getAuthenticatedStreamUri(), read.get(i).getAuthenticatedStreamUri());
         }
+
+        // a rename to another camera's name keeps the camera as it was
+        list.replaceByUuid(new IpCameraData(garden.username, garden.password, garden.uuid.toString(), "Porch", garden.streamUri));
+        assertEquals(2, list.size());
+        assertEquals("Garden & Gate", list.get(1).displayName);
     }
 
     private CameraStandIn camera(String uuid) throws Exception {

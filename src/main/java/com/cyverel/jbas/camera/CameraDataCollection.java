@@ -118,9 +118,15 @@ public class CameraDataCollection {
         return false;
     }
 
+    /**
+     * Does nothing when the new display name belongs to a different camera, so the old entry stays.
+     */
     public void replaceByUuid(IpCameraData data) {
-        // If the new display name belongs to a different camera, the old entry is removed but the
-        // new one is not added.
+        for (IpCameraData item : items) {
+            if (!item.uuid.equals(data.uuid) && item.displayName.equals(data.displayName)) {
+                return;
+            }
+        }
         remove(byUuid(data.uuid));
         addUnique(data);
     }
