@@ -1,10 +1,14 @@
 package com.cyverel.tiopro;
 
+import android.os.Parcel;
+
 import com.cyverel.jbas.packet.appdata.definitions.BASExperienceDefinition;
 import com.cyverel.jbas.packet.appdata.definitions.BASLightingElementSettings;
 import com.cyverel.jbas.system.Experience;
 import com.cyverel.jbas.system.ExperienceItem;
 import com.cyverel.jbas.system.ExperienceItem.ItemType;
+import com.cyverel.jbas.system.elements.LightElement;
+import com.cyverel.jbas.types.BASProductType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,20 @@ public class ExperienceLightSettingsRecordsTest {
         pendants.setNumberOfButtons(1);
         pendants.setButton(multiway.getButtons()[0], 0);
         assertEquals("20|103|0|2|1|S - 106 + 100 + 10|0|80|?|20|?", pendants.toString());
+
+        // the settings page gets its element in a parcel: name, room and type come back with it
+        LightElement lamp = new LightElement();
+        lamp.setId(103);
+        lamp.setName("Pendants");
+        lamp.setRoom(2);
+        lamp.setProductType(BASProductType.TLLMP);
+        Parcel parcel = Parcel.obtain();
+        lamp.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LightElement read = (LightElement) LightElement.CREATOR.createFromParcel(parcel);
+        assertTrue(read.isLamp());
+        assertEquals("Pendants", read.getName());
+        assertEquals(2, read.getRoom());
+        assertEquals(103, read.getId());
     }
 }

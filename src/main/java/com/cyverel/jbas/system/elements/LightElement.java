@@ -17,6 +17,7 @@ import com.cyverel.jbas.system.Experience;
 import com.cyverel.jbas.system.Mood;
 import com.cyverel.jbas.system.Room;
 import com.cyverel.jbas.types.BASApplicationMessageType;
+import com.cyverel.jbas.types.BASProductType;
 import com.cyverel.tiopro.lighting.ButtonAssignmentStrings;
 
 import java.util.ArrayList;
@@ -77,14 +78,19 @@ public class LightElement extends Element implements Parcelable, ButtonAssignmen
     }
 
     /**
-     * Reads settings first, then control, matching the order in writeToParcel. Change both
-     * together.
+     * Reads settings first, then control, then the element's id, name, room and product type,
+     * matching the order in writeToParcel. Change both together.
      */
     public LightElement(Parcel in) {
         super();
         initLight();
         mLightingElementSettings = (BASLightingElementSettings) in.readParcelable(getClass().getClassLoader());
         mLightingControl = (BASLightingControl) in.readParcelable(getClass().getClassLoader());
+        setId(in.readInt());
+        setName(in.readString());
+        setRoom(in.readInt());
+        setRoomName(in.readString());
+        setProductType((BASProductType) in.readSerializable());
     }
 
 
@@ -265,6 +271,11 @@ public class LightElement extends Element implements Parcelable, ButtonAssignmen
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(mLightingElementSettings, 0);
         dest.writeParcelable(mLightingControl, 0);
+        dest.writeInt(getId());
+        dest.writeString(getName());
+        dest.writeInt(getRoom());
+        dest.writeString(getRoomName());
+        dest.writeSerializable(getProductType());
     }
 
     public static final Creator CREATOR = new Creator() {
