@@ -34,6 +34,7 @@ public class CameraStreamFragment extends Fragment {
 
     public static final String TAG = "CameraFragment.CamFeed";
     private static final String VXG_TAG = "VXGCamLib";
+    private static final String URI_ARG = "uri";
     private MediaPlayer.MediaPlayerCallback mCallback = new MediaPlayer.MediaPlayerCallback() {
         @Override
         public int OnReceiveData(ByteBuffer data, int dataSize, long packetTS) {
@@ -58,12 +59,14 @@ public class CameraStreamFragment extends Fragment {
                 case CP_ERROR_DISCONNECTED:
                     CameraStreamFragment.this.showNoFeed();
                     // On disconnect the player surface is also hidden, so only the "no feed" text
-                    // stays visible.
-                    CameraStreamFragment.this.getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            CameraStreamFragment.this.viewHolder.player.setVisibility(View.INVISIBLE);
-                        }
-                    });
+                    // stays visible. Skipped when detached, as in showNoFeed.
+                    if (CameraStreamFragment.this.getActivity() != null) {
+                        CameraStreamFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                CameraStreamFragment.this.viewHolder.player.setVisibility(View.INVISIBLE);
+                            }
+                        });
+                    }
                     break;
             }
             // The incoming code is always handed back unchanged.
@@ -72,12 +75,12 @@ public class CameraStreamFragment extends Fragment {
     };
     private View mBufferingText;
     private View mNoFeedText;
-    private final String uriString;
+    private String uriString;
     private ViewHolder viewHolder;
 
     /**
-     * Android re-creates fragments through this no-argument constructor, so a restored instance
-     * does not keep a URL passed to the other constructor.
+     * Android re-creates fragments through this no-argument constructor and then hands back the
+     * arguments, so a restored instance keeps the URL passed to the other constructor.
      */
     public CameraStreamFragment() {
         this("");
@@ -85,7 +88,9 @@ public class CameraStreamFragment extends Fragment {
 
     @SuppressLint({"ValidFragment"})
     public CameraStreamFragment(String uriString) {
-        this.uriString = uriString;
+        Bundle args = new Bundle();
+        args.putString(URI_ARG, uriString);
+        setArguments(args);
     }
 
     private MediaPlayerConfig getConfig() {
@@ -168,6 +173,7 @@ public class CameraStreamFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        uriString = getArguments().getString(URI_ARG, "");
         View v = inflater.inflate(R.layout.fragment_camera_stream, container, false);
         viewHolder = new ViewHolder(v);
         // Overrides the on-top setting made in ViewHolder, so the surface ends up not on top.
