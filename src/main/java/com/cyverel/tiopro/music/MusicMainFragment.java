@@ -755,11 +755,7 @@ public class MusicMainFragment extends TioControlFragment
         mAudioElement.registerUpdateListener(mUpdateListener);
         mAudioElement.connectAsync();
 
-        if (!mAudioElement.isConnected())
-        {
-          buildDisconnectedDialog();
-          return;
-        }
+        // A connection that doesn't open is reported by the timer set in onResume.
             mClient.getAudioElementSettings(mAudioElement);
             mClient.getRoomDefinitions();
     }
