@@ -44,6 +44,7 @@ public class SourceSelectionFragment extends Fragment {
     private boolean mShowMetadataOnStart = false;
     private AlertDialog loginDialog;
     private AudioElement mAudioElement;
+    private boolean mWaitedForAccounts = false;
 
     public interface SearchButtonCallback {
         void onSearchPressed(boolean checked);
@@ -291,8 +292,8 @@ public class SourceSelectionFragment extends Fragment {
         }
         //The service needs an account and no user is saved for it
         if (service.requiresAccount() && mAudioElement.getCurrentUser(service.getService()).length() <= 1) {
-            //No settings to check yet, so fetch the accounts and try again
-            if (!mAudioElement.hasSettings()) {
+            //No settings to check yet, so fetch the accounts and try again once
+            if (!mAudioElement.hasSettings() && !mWaitedForAccounts) {
                 Dialog dialog = new Dialog(getActivity(), R.style.TioTheme_Dialog);
                 dialog.setContentView(R.layout.dialog_please_wait);
                 dialog.setTitle("Getting Accounts");
@@ -300,11 +301,12 @@ public class SourceSelectionFragment extends Fragment {
                 mAudioElement.fetchAccountsOnly();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Retries the whole switch after two seconds. If settings are still missing by
-                // then, the wait dialog and the retry repeat, every two seconds, until hasSettings
-                // returns true.
+                // then, the login prompt follows instead of another wait.
                 handler.postDelayed(() -> {
                     dialog.dismiss();
+                    mWaitedForAccounts = true;
                     switchToService(service);
+                    mWaitedForAccounts = false;
                 }, 2 * 1000);
                 return;
             }
