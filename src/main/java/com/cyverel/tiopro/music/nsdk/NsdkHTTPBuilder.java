@@ -475,7 +475,8 @@ public class NsdkHTTPBuilder implements NSdkPaths, NsdkParams, NsdkRoles, NsdkJs
     public static HttpUriRequest PlayLineIn(String ip, int port)
     {
         List<NameValuePair> params = GetParams("/player/control", "activate",
-                "{%22control%22:%22play%22,%22mediaRoles%22:{%22title%22:%22Line%20in%20(AUX)%22,%22icon%22:%22skin:iconAUX%22,%22type%22:%22audio%22,%22audioType%22:%22audioBroadcast%22,%22path%22:%22/ui/linein/hw:0,1%22,%22mediaData%22:{%22metaData%22:{%22live%22:true,%22serviceID%22:%22AUX%22},%22resources%22:[{%22mimeType%22:%22audio/unknown%22,%22uri%22:%22alsa://hw:0,1%22}]}}}&_nocache=1490966124183");
+                "{\"control\":\"play\",\"mediaRoles\":{\"title\":\"Line in (AUX)\",\"icon\":\"skin:iconAUX\",\"type\":\"audio\",\"audioType\":\"audioBroadcast\",\"path\":\"/ui/linein/hw:0,1\",\"mediaData\":{\"metaData\":{\"live\":true,\"serviceID\":\"AUX\"},\"resources\":[{\"mimeType\":\"audio/unknown\",\"uri\":\"alsa://hw:0,1\"}]}}}");
+        params = addNoCache(params);
         URI uri = formatUri(getDestination(ip, port) + "api/setData", params);
         return uri == null ? new HttpGet("") : new HttpGet(uri);
     }
