@@ -18,7 +18,7 @@ public final class BASConnectReaderContract {
          * These strings are the literal column names used in the create statement. Renaming one
          * without a schema version change leaves existing databases with the old name.
          */
-        public static final String TRANSPORT_SETTINGS = "transport settings";
+        public static final String TRANSPORT_SETTINGS = "transport_settings";
 
     }
 }
