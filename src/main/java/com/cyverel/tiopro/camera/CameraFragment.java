@@ -37,6 +37,15 @@ public class CameraFragment extends TioControlFragment
     private final boolean isPortrait;
 
     /**
+     * The framework recreates fragments through this constructor. The camera list isn't kept, so
+     * the restored fragment removes itself in onCreate.
+     */
+    public CameraFragment()
+    {
+        this(null, false);
+    }
+
+    /**
      * The collection and orientation are fixed when the fragment is built; isPortrait decides in
      * onCreateView which ViewHolder drives the layout.
      */
@@ -298,6 +307,10 @@ public class CameraFragment extends TioControlFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (mData == null)
+        {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
         LOG.info("onCreate: width={}, height={}", ResponsiveLayout.getActualDeviceWidthDp(getActivity()), ResponsiveLayout.getActualDeviceHeightDp(getActivity()));
 
         tryDiscoverCameras();

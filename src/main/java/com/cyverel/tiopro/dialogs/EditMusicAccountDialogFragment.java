@@ -50,6 +50,13 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
     private Button mDeleteButton;
     private Button mSaveButton;
 
+    /**
+     * The framework recreates fragments through this constructor. The account isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public EditMusicAccountDialogFragment() {
+    }
+
     public EditMusicAccountDialogFragment(MusicService account) {
         mAccount = account;
     }
@@ -143,6 +150,9 @@ public class EditMusicAccountDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mAccount == null) {
+            dismiss();
+        }
     }
 
 

@@ -57,6 +57,14 @@ public class ScheduleMoodExperienceDialogFragment extends AppCompatDialogFragmen
      */
     private String mStartTime;
 
+    /**
+     * The framework recreates fragments through this constructor. The item to schedule isn't kept,
+     * so the restored dialog closes in onCreate.
+     */
+    public ScheduleMoodExperienceDialogFragment() {
+        this(null, null, null, null);
+    }
+
     public ScheduleMoodExperienceDialogFragment(Experience experience, ScheduleMoodExperienceDialogFragment.OnExperienceScheduleListener experienceScheduleListener) {
         this(experience, experienceScheduleListener, null, null);
     }
@@ -100,6 +108,9 @@ public class ScheduleMoodExperienceDialogFragment extends AppCompatDialogFragmen
 
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (experience == null && mood == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cyverel.tiopro.pinlock;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -38,6 +39,17 @@ public class PinChallengeDialog extends DialogFragment {
 
 	private ViewHolder holder;
 	private volatile PinCode submittedPin = PinCode.NIL;
+
+	/**
+	 * The framework recreates fragments through this constructor. The activity isn't kept, so the
+	 * restored dialog closes in onCreate.
+	 */
+	public PinChallengeDialog() {
+		this.ctx = null;
+		this.successCallback = null;
+		this.toast = null;
+		this.prefs = null;
+	}
 
 	public PinChallengeDialog(FragmentActivity ctx, ChallengeSuccessCallback successCallback) {
 		this.ctx = ctx;
@@ -138,6 +150,14 @@ public class PinChallengeDialog extends DialogFragment {
 				pinInput.setText("");
 				submitButton.setEnabled(true);
 			});
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (ctx == null) {
+			dismiss();
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.cyverel.tiopro.pinlock;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,6 +32,16 @@ public class PinLockConfigDialog extends DialogFragment {
 	private final ToastHelper toast;
 	private final SharedPreferences prefs;
 	
+	/**
+	 * The framework recreates fragments through this constructor. The activity isn't kept, so the
+	 * restored dialog closes in onCreate.
+	 */
+	public PinLockConfigDialog() {
+		this.ctx = null;
+		this.toast = null;
+		this.prefs = null;
+	}
+
 	public PinLockConfigDialog(FragmentActivity ctx) {
 		this.ctx = ctx;
 		this.toast = new ToastHelper(ctx);
@@ -126,6 +137,14 @@ public class PinLockConfigDialog extends DialogFragment {
 
 		private boolean isEmpty() {
 			return getUserInput().isEmpty();
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (ctx == null) {
+			dismiss();
 		}
 	}
 	

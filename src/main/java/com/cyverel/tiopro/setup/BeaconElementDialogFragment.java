@@ -45,6 +45,14 @@ public class BeaconElementDialogFragment extends AppCompatDialogFragment {
     }
 
     /**
+     * The framework recreates fragments through this constructor. The element to beacon isn't kept,
+     * so the restored dialog closes in onCreate.
+     */
+    public BeaconElementDialogFragment() {
+        this(null, null, null);
+    }
+
+    /**
      * Constructor.
      *
      * @param mElement The element to start at.
@@ -208,6 +216,9 @@ public class BeaconElementDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -219,8 +230,10 @@ public class BeaconElementDialogFragment extends AppCompatDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Ends beaconing for whichever element was current last, including one reached with Next
-        // or Previous.
-        cli.endBeaconMode(mElement);
+        // or Previous. A restored dialog has none.
+        if (mElement != null) {
+            cli.endBeaconMode(mElement);
+        }
     }
 
     @Override

@@ -68,6 +68,13 @@ public class GoogleTosDialogFragment extends DialogFragment {
     /**
      * The decline handler calls this callback without a null check, so it must be non-null.
      */
+    /**
+     * The framework recreates fragments through this constructor. The callback isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public GoogleTosDialogFragment() {
+    }
+
     public GoogleTosDialogFragment(TosFinishedCallback callback) {
         mCallback = callback;
     }
@@ -151,6 +158,9 @@ public class GoogleTosDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // the app's dialog theme, which shows the title that onStart sets
         setStyle(STYLE_NORMAL, R.style.TioTheme_Dialog);
+        if (mCallback == null) {
+            dismiss();
+        }
     }
 
     @Override

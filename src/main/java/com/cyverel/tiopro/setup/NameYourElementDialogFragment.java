@@ -65,6 +65,14 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
      * A null element is only logged here; onStart then fails inside its NullPointerException
      * catch. A null beacon dialog means the element is not part of a beacon sequence.
      */
+    /**
+     * The framework recreates fragments through this constructor. The element and its list aren't
+     * kept, so the restored dialog closes in onCreate.
+     */
+    public NameYourElementDialogFragment() {
+        this(null, null, null, null);
+    }
+
     public NameYourElementDialogFragment(Element element, ManageElementsAdapter mAdapter, SparseArray<Element> source, BeaconElementDialogFragment dialog) {
         if (element == null)
             LOG.warn("ctor: received null element!");
@@ -85,6 +93,9 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
         // The retained instance keeps the constructor-held element, adapter and source across
         // configuration changes.
         super.setRetainInstance(true);
+        if (mAdapter == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -32,6 +32,13 @@ public class RoomSelectionDialogFragment extends AppCompatDialogFragment {
     private RoomSelectedCallback mCallback;
 
     /* The callback may be null, in which case no one is notified of the selected room. */
+    /**
+     * The framework recreates fragments through this constructor. The callback isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public RoomSelectionDialogFragment() {
+    }
+
     public RoomSelectionDialogFragment(RoomSelectedCallback callback) {
         mCallback = callback;
     }
@@ -64,6 +71,9 @@ public class RoomSelectionDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mCallback == null) {
+            dismiss();
+        }
     }
 
     @Override

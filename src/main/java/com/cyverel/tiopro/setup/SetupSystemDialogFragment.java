@@ -47,6 +47,14 @@ public class SetupSystemDialogFragment extends AppCompatDialogFragment {
      * @param c The context of the current activity.
      * @param displayLocation The display location to show and send to the MC.
      */
+    /**
+     * The framework recreates fragments through this constructor. The context isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public SetupSystemDialogFragment() {
+        this(null, null);
+    }
+
     public SetupSystemDialogFragment(Context c, String displayLocation) {
         super();
         ctx = c;
@@ -139,6 +147,9 @@ public class SetupSystemDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (ctx == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -38,6 +38,14 @@ public class TvFragment extends TioControlFragment {
      */
     private List<Fragment> mRemotes = new ArrayList<>();
 
+    /**
+     * The framework recreates fragments through this constructor. BASClient keeps no state of its
+     * own, so a new one serves the restored fragment.
+     */
+    public TvFragment() {
+        this(new BASClient());
+    }
+
     public TvFragment(BASClient cli) {
         this.cli = cli;
     }

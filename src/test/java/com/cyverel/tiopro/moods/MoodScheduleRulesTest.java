@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,11 @@ public class MoodScheduleRulesTest {
             R.id.schedule_mood_toggle_button_saturday, R.id.schedule_mood_toggle_button_sunday};
 
     private FragmentActivity activity;
+    private ActivityController<FragmentActivity> controller;
 
     @Before
     public void setUp() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();
     }
@@ -89,6 +91,12 @@ public class MoodScheduleRulesTest {
         dialog.findViewById(R.id.schedule_mood_button_save).performClick();
         assertEquals("0", saved[0].getDaysOfWeek());
         assertEquals("0", saved[0].getStartDate());
+
+        // the system recreates the open dialog, as on a configuration change: it has no mood and closes
+        show(new ScheduleMoodExperienceDialogFragment(new Mood(), m -> saved[0] = m));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Schedule"));
     }
 
     /** A mood row's clock: a fixed time in 12-hour form, a sunrise/sunset offset in hours, nothing when unscheduled. */

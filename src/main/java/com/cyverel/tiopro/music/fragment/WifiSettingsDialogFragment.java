@@ -22,6 +22,13 @@ public class WifiSettingsDialogFragment extends DialogFragment {
         void onWiFiSaved(String ssid, String pass);
     }
 
+    /**
+     * The framework recreates fragments through this constructor. The callback isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public WifiSettingsDialogFragment() {
+    }
+
     public WifiSettingsDialogFragment(WiFiCallback callback) {
         this.callback = callback;
     }
@@ -31,6 +38,9 @@ public class WifiSettingsDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // the app's dialog theme, which shows the title that onStart sets
         setStyle(STYLE_NORMAL, R.style.TioTheme_Dialog);
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Override

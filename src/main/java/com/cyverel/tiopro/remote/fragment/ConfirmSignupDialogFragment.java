@@ -52,6 +52,17 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
     private final Metrics metrics = Metrics.getInstance();
     private ViewHolder holder;
 
+    /**
+     * The framework recreates fragments through this constructor. The activity and its callbacks
+     * aren't kept, so the restored dialog closes in onCreate.
+     */
+    public ConfirmSignupDialogFragment() {
+        this.ctx = null;
+        this.onCertificatesCreated = null;
+        this.toast = null;
+        this.prefs = null;
+    }
+
     public ConfirmSignupDialogFragment(FragmentActivity ctx, AwsIotGateway.CertificatesCreatedCallback onCertificatesCreated) {
         this.ctx = ctx;
         this.onCertificatesCreated = onCertificatesCreated;
@@ -91,6 +102,14 @@ public class ConfirmSignupDialogFragment extends DialogFragment {
         SignIn signIn = new SignIn(authenticatedListener);
         signIn.signOut();
         signIn.signIn(loadEmail(), pass);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ctx == null) {
+            dismiss();
+        }
     }
 
     @Override

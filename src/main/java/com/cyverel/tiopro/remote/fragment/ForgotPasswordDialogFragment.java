@@ -91,6 +91,16 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         }
     };
 
+    /**
+     * The framework recreates fragments through this constructor. The activity and its callbacks
+     * aren't kept, so the restored dialog closes in onCreate.
+     */
+    public ForgotPasswordDialogFragment() {
+        this.ctx = null;
+        this.toast = null;
+        this.prefs = null;
+    }
+
     public ForgotPasswordDialogFragment(@NonNull FragmentActivity ctx) {
         this.ctx = ctx;
         toast = new ToastHelper(ctx);
@@ -131,6 +141,14 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         forgotPasswordContinuation.setPassword(newPass);
         forgotPasswordContinuation.setVerificationCode(forgotPasswordCode);
         forgotPasswordContinuation.continueTask();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ctx == null) {
+            dismiss();
+        }
     }
 
     @Nullable

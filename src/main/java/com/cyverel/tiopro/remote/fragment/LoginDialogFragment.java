@@ -93,6 +93,18 @@ public class LoginDialogFragment extends DialogFragment {
         }
     };
 
+    /**
+     * The framework recreates fragments through this constructor. The activity and its callbacks
+     * aren't kept, so the restored dialog closes in onCreate.
+     */
+    public LoginDialogFragment() {
+        this.ctx = null;
+        this.toast = null;
+        this.prefs = null;
+        this.definitionFetcher = null;
+        this.metrics = null;
+    }
+
     public LoginDialogFragment(@NonNull FragmentActivity ctx, @NonNull DefinitionFetcher definitionFetcher, @NonNull Metrics metrics) {
         this.ctx = ctx;
         toast = new ToastHelper(ctx);
@@ -130,6 +142,14 @@ public class LoginDialogFragment extends DialogFragment {
 
     private void savePassword(SizeLimitedString value) {
         prefs.edit().putString("tio.remote.pass", value.value).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ctx == null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -97,6 +97,19 @@ public class LoginDialogSignUpFragment extends DialogFragment {
         }
     };
 
+    /**
+     * The framework recreates fragments through this constructor. The activity and its callbacks
+     * aren't kept, so the restored dialog closes in onCreate.
+     */
+    public LoginDialogSignUpFragment() {
+        this.ctx = null;
+        this.toast = null;
+        this.onCertificatesCreated = null;
+        this.prefs = null;
+        this.df = null;
+        this.metrics = null;
+    }
+
     public LoginDialogSignUpFragment(FragmentActivity ctx, DefinitionFetcher df, Metrics metrics, AwsIotGateway.CertificatesCreatedCallback onCertificatesCreated) {
         this.ctx = ctx;
         this.toast = new ToastHelper(ctx);
@@ -150,6 +163,14 @@ public class LoginDialogSignUpFragment extends DialogFragment {
 
     private void savePassword(SizeLimitedString password) {
         prefs.edit().putString("tio.remote.pass", password.value).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ctx == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -50,6 +50,17 @@ public class SignupDialogFragment extends DialogFragment {
     private ViewHolder holder;
     private final Metrics metrics = Metrics.getInstance();
 
+    /**
+     * The framework recreates fragments through this constructor. The activity and its callbacks
+     * aren't kept, so the restored dialog closes in onCreate.
+     */
+    public SignupDialogFragment() {
+        this.ctx = null;
+        this.onCertificatesCreated = null;
+        this.toast = null;
+        this.prefs = null;
+    }
+
     public SignupDialogFragment(FragmentActivity ctx, AwsIotGateway.CertificatesCreatedCallback onCertificatesCreated) {
         this.ctx = ctx;
         this.onCertificatesCreated = onCertificatesCreated;
@@ -117,6 +128,10 @@ public class SignupDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ctx == null) {
+            dismiss();
+            return;
+        }
         initMetrics();
         if (BASUtils.isTS7()) {
             metrics.setSignInMethod(SignInMethod.azts7);

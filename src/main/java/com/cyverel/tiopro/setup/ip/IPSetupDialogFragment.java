@@ -37,6 +37,13 @@ public class IPSetupDialogFragment extends AppCompatDialogFragment {
         New, NestSelect, NestGetPin, HoneywellSelect, CameraSelect;
     }
 
+    /**
+     * The framework recreates fragments through this constructor. The preferences passed in aren't
+     * kept, so the restored dialog closes in onCreate.
+     */
+    public IPSetupDialogFragment() {
+    }
+
     public IPSetupDialogFragment(SharedPreferences honeywellPrefs) {
         this.honeywellPrefs = honeywellPrefs;
     }
@@ -46,6 +53,9 @@ public class IPSetupDialogFragment extends AppCompatDialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (honeywellPrefs == null) {
+            dismiss();
+        }
     }
 
     @NonNull

@@ -96,6 +96,15 @@ public class ConnectSetupDialogFragment extends AppCompatDialogFragment
     
 
     
+    /**
+     * The framework recreates fragments through this constructor. The element isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public ConnectSetupDialogFragment()
+    {
+        this(new BASClient(), null);
+    }
+
     public ConnectSetupDialogFragment(BASClient cli, ConnectElement newElement)
     {
         super();
@@ -537,6 +546,10 @@ public class ConnectSetupDialogFragment extends AppCompatDialogFragment
     {
         super.onCreate(aBundle);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null)
+        {
+            dismiss();
+        }
     }
     
     

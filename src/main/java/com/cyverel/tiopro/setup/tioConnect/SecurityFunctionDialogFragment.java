@@ -50,6 +50,13 @@ public class SecurityFunctionDialogFragment extends AppCompatDialogFragment {
         mListener.onDismiss();
     }
 
+    /**
+     * The framework recreates fragments through this constructor. The element isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public SecurityFunctionDialogFragment() {
+    }
+
     // creates a dialog fragment for naming the security functions
     public SecurityFunctionDialogFragment(ConnectSecurityElement element) {
         super();
@@ -60,6 +67,9 @@ public class SecurityFunctionDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -35,6 +35,14 @@ public class AddShadeDialogFragment extends AppCompatDialogFragment {
     /**
      * The element is held by reference, and the edit dialogs change it directly.
      */
+    /**
+     * The framework recreates fragments through this constructor. The shade element isn't kept, so
+     * the restored dialog closes in onCreate.
+     */
+    public AddShadeDialogFragment() {
+        this(null);
+    }
+
     public AddShadeDialogFragment(ConnectShadeElement element) {
         super();
         this.cli = new BASClient();
@@ -45,6 +53,9 @@ public class AddShadeDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (element == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -46,6 +46,14 @@ public class EditShadeChannelDialogFragment extends AppCompatDialogFragment {
     private ToastHelper toaster;
     private ViewHolder h;
 
+    /**
+     * The framework recreates fragments through this constructor. The shade element isn't kept, so
+     * the restored dialog closes in onCreate.
+     */
+    public EditShadeChannelDialogFragment() {
+        this(null, null);
+    }
+
     public EditShadeChannelDialogFragment(ConnectShadeElement elem) {
         super();
         this.elem = elem;
@@ -75,6 +83,9 @@ public class EditShadeChannelDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (elem == null) {
+            dismiss();
+        }
     }
 
     @Override

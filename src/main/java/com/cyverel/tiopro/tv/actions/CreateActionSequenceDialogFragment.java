@@ -68,6 +68,14 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
     private ActionSequenceCanvasAdapter canvasAdapter;
 
 
+    /**
+     * The framework recreates fragments through this constructor. The element isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public CreateActionSequenceDialogFragment() {
+        this(null);
+    }
+
     public CreateActionSequenceDialogFragment(ConnectIRElement element) {
         super();
         mElement = element;
@@ -78,6 +86,9 @@ public class CreateActionSequenceDialogFragment extends AppCompatDialogFragment
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -78,6 +78,15 @@ public class ChannelVolumePaneFragment extends Fragment implements OnClickListen
 	};
 
 	/**
+	 * The framework recreates fragments through this constructor. The element isn't kept, so the
+	 * restored fragment removes itself in onCreate.
+	 */
+	public ChannelVolumePaneFragment() {
+		this.element = null;
+		KEY_LAST_IR_SOURCE = null;
+	}
+
+	/**
 	 * @param element
 	 *            IRSources holder
 	 */
@@ -242,6 +251,14 @@ public class ChannelVolumePaneFragment extends Fragment implements OnClickListen
 				break;
 		}
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (element == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+		}
 	}
 
 	@SuppressLint("InlinedApi")

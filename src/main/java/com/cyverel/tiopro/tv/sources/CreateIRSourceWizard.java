@@ -117,6 +117,14 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
     }
   };
   
+  /**
+   * The framework recreates fragments through this constructor. The source list isn't kept, so the
+   * restored fragment removes itself in onCreate.
+   */
+  public CreateIRSourceWizard() {
+    this(0, null, null);
+  }
+
   public CreateIRSourceWizard(int stepNumber, IRSource source, IRSourceAdapter mAdapter) {
     this.mBeginAtStep = stepNumber;
     this.mData = source;
@@ -554,6 +562,14 @@ public class CreateIRSourceWizard extends Fragment implements BackPressedListene
     LOG.warn("onBackPressed: default behavior is DISABLED during this process; see MainActivity#onBackPressed!");
   }
   
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (mAdapter == null) {
+      getFragmentManager().beginTransaction().remove(this).commit();
+    }
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
     return inflater.inflate(R.layout.fragment_create_ir_source, container, false);

@@ -31,6 +31,13 @@ public class ManageIRSourcesDialogFragment extends AppCompatDialogFragment {
     private IRSourceAdapter mAdapter;
     private CreateIRSourceWizard mWizard;
 
+    /**
+     * The framework recreates fragments through this constructor. The element isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public ManageIRSourcesDialogFragment() {
+    }
+
     public ManageIRSourcesDialogFragment(ConnectIRElement element) {
         mElement = element;
     }
@@ -130,6 +137,9 @@ public class ManageIRSourcesDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -50,6 +50,14 @@ public class DriverSelectionDialogFragment extends AppCompatDialogFragment {
      * Collaborators arrive through the constructor and are fixed for the fragment's life.
      * appliancesAdapter and onDriverSelected may be null; the Next handler checks both.
      */
+    /**
+     * The framework recreates fragments through this constructor. The element isn't kept, so the
+     * restored dialog closes in onCreate.
+     */
+    public DriverSelectionDialogFragment() {
+        this(null, null, null);
+    }
+
     public DriverSelectionDialogFragment(final ConnectElement element, final IRAppliancesAdapter appliancesAdapter, final DriverSelectedListener onDriverSelected) {
         this.mElement = element;
         this.appliancesAdapter = appliancesAdapter;
@@ -60,6 +68,9 @@ public class DriverSelectionDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+        if (mElement == null) {
+            dismiss();
+        }
     }
 
     @Override

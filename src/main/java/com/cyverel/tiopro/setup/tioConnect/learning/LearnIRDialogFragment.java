@@ -65,6 +65,14 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
 
   };
 
+  /**
+   * The framework recreates fragments through this constructor. The element isn't kept, so the
+   * restored dialog closes in onCreate.
+   */
+  public LearnIRDialogFragment() {
+    this(null, null, null);
+  }
+
   public LearnIRDialogFragment(BASClient cli, ConnectElement element, DriverSavedListener listener) {
     this.cli = cli;
     this.mElement = element;
@@ -132,6 +140,9 @@ public class LearnIRDialogFragment extends AppCompatDialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(AppCompatDialogFragment.STYLE_NO_TITLE, R.style.TioTheme_Dialog);
+    if (mElement == null) {
+      dismiss();
+    }
   }
 
   @Override
