@@ -40,6 +40,8 @@ public class StreamShareAdapter extends BaseAdapter {
         Button roomName;
         ToggleButton mute;
         TextView  sharedText;
+        AudioElement element;
+        TioAudioController.AudioElementUpdateListener updateListener;
     }
 
     private static final String TAG = "StreamShareAdapter";
@@ -230,13 +232,19 @@ public class StreamShareAdapter extends BaseAdapter {
                 holder.sharedText.setVisibility(View.VISIBLE);
             }
         }
-        aE.registerUpdateListener(audioDataType -> {
+        // A recycled row drops the listener of the element it showed before.
+        if(holder.updateListener != null){
+            holder.element.unregisterUpdateListener(holder.updateListener);
+        }
+        holder.element = aE;
+        holder.updateListener = audioDataType -> {
             // Skipped during a drag so incoming updates do not pull the thumb away from the user's
             // finger.
             if(audioDataType == TioAudioController.AudioDataType.VOLUME && !needsDebounce){
                 holder.volume.setProgress(aE.getVolume());
             }
-        });
+        };
+        aE.registerUpdateListener(holder.updateListener);
 
         return view;
     }
