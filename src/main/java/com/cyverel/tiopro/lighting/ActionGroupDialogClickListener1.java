@@ -10,7 +10,7 @@ final class ActionGroupDialogClickListener1 implements DialogInterface.OnClickLi
      * The dialog and which are forwarded as received. Only the fragment is cast, on each click.
      */
     private final void dispatch(DialogInterface dialog, int which) {
-        ((ActionGroupDialogFragment) this.fragment).handleFirstDialogClick(dialog, which);
+        ((ActionGroupDialogFragment) this.fragment).dismissOnClick(dialog, which);
     }
 
     public ActionGroupDialogClickListener1(Object fragment) {
