@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 /**
  * Click handler for one garage that passes the captured index, views and handler, plus the clicked
- * view, to onGarageClicked.
+ * view, to onToggleClicked.
  */
 final class GarageClickListener implements View.OnClickListener {
     private final int index;
@@ -27,6 +27,6 @@ final class GarageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onGarageClicked(progressBar, index, handler, seekBar, v);
+        fragment.onToggleClicked(progressBar, index, handler, seekBar, v);
     }
 }

@@ -7,7 +7,7 @@ final class ActionGroupDismissListener implements DialogInterface.OnClickListene
     private final void dispatch(DialogInterface dialog, int which) {
         // Static and stateless, so any instance behaves the same: the dialog and which pass
         // through unchanged.
-        ActionGroupDialogFragment.handleSecondDialogClick(dialog, which);
+        ActionGroupDialogFragment.doNothing(dialog, which);
     }
 
     public ActionGroupDismissListener() {}

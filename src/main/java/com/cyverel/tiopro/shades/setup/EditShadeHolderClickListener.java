@@ -12,7 +12,7 @@ final class EditShadeHolderClickListener
     private final Object holder;
 
     private final void invoke(View view) {
-        ((EditShadeChannelDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_EditShadeChannelDialogFragment$ViewHolder_6893(view);
+        ((EditShadeChannelDialogFragment.ViewHolder) holder).onCancelClicked(view);
     }
 
     public EditShadeHolderClickListener(Object holder) {

@@ -12,7 +12,7 @@ final class EditShadeHolderOnClick
     private final Object holder;
 
     private final void invoke(View view) {
-        ((EditShadeChannelDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_EditShadeChannelDialogFragment$ViewHolder_5520(view);
+        ((EditShadeChannelDialogFragment.ViewHolder) holder).onNextClicked(view);
     }
 
     public EditShadeHolderOnClick(Object holder) {
