@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts exactly the files BASObjectManager.isRelevantFile accepts. It holds no state.
+ * Accepts exactly the files BASObjectManager.isConnectConfigEntry accepts. It holds no state.
  */
 final class BASObjectManagerFileFilter implements FilenameFilter {
     private final boolean delegate(File dir, String fname) {
-        return BASObjectManager.isRelevantFile(dir, fname);
+        return BASObjectManager.isConnectConfigEntry(dir, fname);
     }
 
     public BASObjectManagerFileFilter() {}

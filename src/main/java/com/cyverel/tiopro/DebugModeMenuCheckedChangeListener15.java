@@ -10,7 +10,7 @@ final class DebugModeMenuCheckedChangeListener15 implements CompoundButton.OnChe
     private final Object activity;
 
     private final void dispatch(CompoundButton button, boolean isChecked) {
-        ((DebugModeMenuActivity) this.activity)._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_7896(button, isChecked);
+        ((DebugModeMenuActivity) this.activity).onBetaServerToggled(button, isChecked);
     }
 
     public DebugModeMenuCheckedChangeListener15(Object activity) {

@@ -12,7 +12,7 @@ final class DebugModeMenuDeviceDiscoveredCallback19 implements DeviceDiscovery.D
     private final Object second;
 
     private final void dispatch(OnvifDevice device) {
-        DebugModeMenuActivity._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_12291((String) this.first, (String) this.second, device);
+        DebugModeMenuActivity.fetchCameraStreams((String) this.first, (String) this.second, device);
     }
 
     public DebugModeMenuDeviceDiscoveredCallback19(Object first, Object second) {

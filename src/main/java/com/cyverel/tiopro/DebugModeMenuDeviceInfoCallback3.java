@@ -9,7 +9,7 @@ import com.cyverel.onvif.responses.StreamUriResponse;
  */
 final class DebugModeMenuDeviceInfoCallback3 implements OnvifDevice.DeviceInfoCallback {
     private final void dispatch(StreamUriResponse response) {
-        DebugModeMenuActivity._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_12434(response);
+        DebugModeMenuActivity.logStreamUri(response);
     }
 
     public DebugModeMenuDeviceInfoCallback3() {

@@ -10,7 +10,7 @@ final class DebugModeMenuDialogClickListener4 implements DialogInterface.OnClick
     private final Object activity;
 
     private final void dispatch(DialogInterface dialog, int which) {
-        ((DebugModeMenuActivity) this.activity)._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_14792(dialog, which);
+        ((DebugModeMenuActivity) this.activity).factoryReset(dialog, which);
     }
 
     public DebugModeMenuDialogClickListener4(Object activity) {

@@ -9,7 +9,7 @@ final class DebugModeMenuRunnable18 implements Runnable {
     private final Object dialog;
 
     private final void dispatch() {
-        DebugModeMenuActivity._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_7690(((AlertDialog) this.dialog));
+        DebugModeMenuActivity.showDialog(((AlertDialog) this.dialog));
     }
 
     public DebugModeMenuRunnable18(Object dialog) {

@@ -9,7 +9,7 @@ final class DebugModeMenuRunnable21 implements Runnable {
     private final Object second;
 
     private final void dispatch() {
-        DebugModeMenuActivity._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_12170(((String) this.first), ((String) this.second));
+        DebugModeMenuActivity.discoverCameras(((String) this.first), ((String) this.second));
     }
 
     public DebugModeMenuRunnable21(Object first, Object second) {

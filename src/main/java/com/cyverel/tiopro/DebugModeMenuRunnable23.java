@@ -12,7 +12,7 @@ final class DebugModeMenuRunnable23 implements Runnable {
     private final Object button;
 
     private final void dispatch() {
-        ((DebugModeMenuActivity) this.activity)._lambda$_com_cyverel_tiopro_DebugModeMenuActivity_9890(this.index, ((Button) this.button));
+        ((DebugModeMenuActivity) this.activity).updateLogVerbosity(this.index, ((Button) this.button));
     }
 
     public DebugModeMenuRunnable23(int index, Object activity, Object button) {

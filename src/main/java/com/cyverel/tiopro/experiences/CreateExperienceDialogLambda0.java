@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class CreateExperienceDialogLambda0 implements DialogInterface.OnClickListener {
     private final void invoke(DialogInterface dialog, int which) {
-        CreateExperienceDialog.onCancelClick(dialog, which);
+        CreateExperienceDialog.ignoreDialogClick(dialog, which);
     }
 
     public CreateExperienceDialogLambda0() {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class CreateExperienceDialogLambda1 implements DialogInterface.OnClickListener {
     private final void invoke(DialogInterface dialog, int which) {
-        CreateExperienceDialog.onConfirmClick(dialog, which);
+        CreateExperienceDialog.ignoreDialogClick(dialog, which);
     }
 
     public CreateExperienceDialogLambda1() {

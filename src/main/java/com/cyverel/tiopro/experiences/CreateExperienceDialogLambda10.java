@@ -5,7 +5,7 @@ final class CreateExperienceDialogLambda10 implements Runnable {
     private final Object arg$this;
 
     private final void invoke() {
-        ((CreateExperienceDialog) this.arg$this).onFragmentReady((ExperienceFragment) this.arg$fragment);
+        ((CreateExperienceDialog) this.arg$this).refreshExperiences((ExperienceFragment) this.arg$fragment);
     }
 
     /**

@@ -10,6 +10,6 @@ final class GarageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return GarageFragment.onGarageTouched(v, event);
+        return GarageFragment.onSliderTouch(v, event);
     }
 }

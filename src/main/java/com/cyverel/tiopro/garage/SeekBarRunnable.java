@@ -3,7 +3,7 @@ package com.cyverel.tiopro.garage;
 import android.widget.SeekBar;
 
 /**
- * Posts runSeekBarTask for one seek bar and holds no fragment reference.
+ * Posts initSeekBar for one seek bar and holds no fragment reference.
  */
 final class SeekBarRunnable implements Runnable {
     private final SeekBar seekBar;
@@ -14,6 +14,6 @@ final class SeekBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        GarageFragment.runSeekBarTask(seekBar);
+        GarageFragment.initSeekBar(seekBar);
     }
 }

@@ -11,7 +11,7 @@ final class LightSettingsButtonCheckedListener6 implements RadioGroup.OnCheckedC
      * handler must accept it.
      */
     private final void dispatch(RadioGroup radioGroup, int checkedId) {
-        ((LightSettingsButtonFragment) this.fragment).handleRadioCheckedChanged(radioGroup, checkedId);
+        ((LightSettingsButtonFragment) this.fragment).onRadioChecked(radioGroup, checkedId);
     }
 
     public LightSettingsButtonCheckedListener6(Object fragment) {

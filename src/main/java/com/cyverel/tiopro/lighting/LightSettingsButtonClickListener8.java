@@ -12,7 +12,7 @@ final class LightSettingsButtonClickListener8 implements View.OnClickListener {
      * with different indexes.
      */
     private final void dispatch(View view) {
-        ((LightSettingsButtonFragment) this.fragment).handleIndexedViewClick(this.index, view);
+        ((LightSettingsButtonFragment) this.fragment).onButtonViewClicked(this.index, view);
     }
 
     public LightSettingsButtonClickListener8(int index, Object fragment) {

@@ -21,7 +21,7 @@ final class LightSettingsButtonConfirmListener13 implements DialogInterface.OnCl
      * button's which value.
      */
     private final void dispatch(DialogInterface dialog, int which) {
-        ((LightSettingsButtonFragment) this.fragment).handleGroupCommandDialogClick(this.index, (AssignableCommand) this.command, (ActionGroup) this.group, dialog, which);
+        ((LightSettingsButtonFragment) this.fragment).onReplaceFunctionWithCommand(this.index, (AssignableCommand) this.command, (ActionGroup) this.group, dialog, which);
     }
 
     public LightSettingsButtonConfirmListener13(int index, Object fragment, Object command, Object group) {

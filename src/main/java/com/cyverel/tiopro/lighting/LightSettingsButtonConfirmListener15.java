@@ -19,7 +19,7 @@ final class LightSettingsButtonConfirmListener15 implements DialogInterface.OnCl
      * index first, so match arguments by name, not position.
      */
     private final void dispatch(DialogInterface dialog, int which) {
-        ((LightSettingsButtonFragment) this.fragment).handleGroupCommandLabelDialogClick((AssignableCommand) this.command, (ActionGroup) this.group, this.index, (TextView) this.label, dialog, which);
+        ((LightSettingsButtonFragment) this.fragment).onAddCommandToGroup((AssignableCommand) this.command, (ActionGroup) this.group, this.index, (TextView) this.label, dialog, which);
     }
 
     /**

@@ -19,7 +19,7 @@ final class LightSettingsButtonConfirmListener16 implements DialogInterface.OnCl
      * The dialog and which are appended unchanged.
      */
     private final void dispatch(DialogInterface dialog, int which) {
-        ((LightSettingsButtonFragment) this.fragment).handleAssignmentDialogClick((ButtonAssignment) this.assignment, (AssignableCommand) this.command, this.index, (TextView) this.label, dialog, which);
+        ((LightSettingsButtonFragment) this.fragment).onAddCommandAsNewGroup((ButtonAssignment) this.assignment, (AssignableCommand) this.command, this.index, (TextView) this.label, dialog, which);
     }
 
     /**

@@ -7,7 +7,7 @@ final class LightSettingsButtonDismissListener implements DialogInterface.OnClic
     private final void dispatch(DialogInterface dialog, int which) {
         // Stateless static forward. The dialog and which are passed as received, so one instance
         // can be shared.
-        LightSettingsButtonFragment.handleDialogClick(dialog, which);
+        LightSettingsButtonFragment.ignoreDialogClick(dialog, which);
     }
 
     public LightSettingsButtonDismissListener() {}

@@ -17,7 +17,7 @@ final class LightSettingsButtonGroupListener10 implements ActionGroupDialogFragm
      * The casts run per call, so a wrong fragment or label type throws only when a group arrives.
      */
     private final void dispatch(ActionGroup actionGroup) {
-        ((LightSettingsButtonFragment) this.fragment).handleCreatedActionGroupWithLabel(this.index, (TextView) this.label, actionGroup);
+        ((LightSettingsButtonFragment) this.fragment).onGroupCreated(this.index, (TextView) this.label, actionGroup);
     }
 
     public LightSettingsButtonGroupListener10(int index, Object fragment, Object label) {

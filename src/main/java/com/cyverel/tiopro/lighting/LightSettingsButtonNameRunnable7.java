@@ -12,7 +12,7 @@ final class LightSettingsButtonNameRunnable7 implements Runnable {
     private final void dispatch() {
         // Both values are the ones captured at construction and are cast only when run; nulls pass
         // through.
-        LightSettingsButtonFragment.updateActionGroupLabel((TextView) this.label, (ActionGroup) this.group);
+        LightSettingsButtonFragment.setLabelFromGroup((TextView) this.label, (ActionGroup) this.group);
     }
 
     public LightSettingsButtonNameRunnable7(Object label, Object group) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 /**
- * The constructor order is fragment, number picker, dialog; handleNumberClick27 receives them cast
+ * The constructor order is fragment, number picker, dialog; applyAudioInputTimeout receives them cast
  * in that order, so a misordered argument throws ClassCastException on click.
  */
 final class AudioSettingsPageClickListener27 implements android.view.View.OnClickListener {
@@ -14,7 +14,7 @@ final class AudioSettingsPageClickListener27 implements android.view.View.OnClic
     private final Object dialog;
 
     private final void forward(View view) {
-        ((AudioSettingsPageFragment) this.fragment).handleNumberClick27((NumberPicker) this.numberPicker, (Dialog) this.dialog, view);
+        ((AudioSettingsPageFragment) this.fragment).applyAudioInputTimeout((NumberPicker) this.numberPicker, (Dialog) this.dialog, view);
     }
 
     public AudioSettingsPageClickListener27(Object obj, Object obj2, Object obj3) {

@@ -15,7 +15,7 @@ final class AudioSettingsPageClickListener29 implements android.view.View.OnClic
     private final Object dialog;
 
     private final void forward(View view) {
-        ((AudioSettingsPageFragment) this.fragment).handleSeekClick29((SeekBar) this.firstSeekBar, (SeekBar) this.secondSeekBar, (Dialog) this.dialog, view);
+        ((AudioSettingsPageFragment) this.fragment).applyEqualizerSettings((SeekBar) this.firstSeekBar, (SeekBar) this.secondSeekBar, (Dialog) this.dialog, view);
     }
 
     public AudioSettingsPageClickListener29(Object obj, Object obj2, Object obj3, Object obj4) {

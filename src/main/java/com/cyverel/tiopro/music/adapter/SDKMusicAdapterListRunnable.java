@@ -19,7 +19,7 @@ final class SDKMusicAdapterListRunnable implements Runnable
     }
 
     private final void runAction() {
-        ((SDKMusicAdapter) adapter)._lambda$_com_cyverel_tiopro_music_adapter_SDKMusicAdapter_1557((List) elements);
+        ((SDKMusicAdapter) adapter).addEntries((List) elements);
     }
 
     public SDKMusicAdapterListRunnable(Object adapter, Object elements)

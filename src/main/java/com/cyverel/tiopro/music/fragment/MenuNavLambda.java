@@ -10,7 +10,7 @@ final class MenuNavLambda implements DialogInterface.OnClickListener {
   private final Object fragment;
 
   private final void dispatch(DialogInterface dialogInterface, int which) {
-    ((MenuNavFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_5041(dialogInterface, which);
+    ((MenuNavFragment) this.fragment).onLoginDialogNeutral(dialogInterface, which);
   }
 
   public MenuNavLambda(Object obj) {

@@ -12,7 +12,7 @@ final class MenuNavLambda26 implements Runnable {
   private final Object text;
 
   private final void dispatch() {
-    ((MenuNavFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_21419((TextView) this.textView, (String) this.text);
+    ((MenuNavFragment) this.fragment).setMessageText((TextView) this.textView, (String) this.text);
   }
 
   public MenuNavLambda26(Object obj, Object obj2, Object obj3) {

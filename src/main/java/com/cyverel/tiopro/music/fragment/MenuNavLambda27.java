@@ -15,7 +15,7 @@ final class MenuNavLambda27 implements View.OnClickListener {
   private final Object dialog;
 
   private final void dispatch(View view) {
-    ((MenuNavFragment) this.fragment)._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_23971((RadioGroup) this.radioGroup, (String) this.text, (Dialog) this.dialog, view);
+    ((MenuNavFragment) this.fragment).onNapsterSearchContinue((RadioGroup) this.radioGroup, (String) this.text, (Dialog) this.dialog, view);
   }
 
   public MenuNavLambda27(Object obj, Object obj2, Object obj3, Object obj4) {

@@ -11,7 +11,7 @@ final class MenuNavLambda7 implements View.OnClickListener {
   private final Object dialog;
 
   private final void dispatch(View view) {
-    MenuNavFragment._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_24660((Dialog) this.dialog, view);
+    MenuNavFragment.dialogDismissListener((Dialog) this.dialog, view);
   }
 
   public MenuNavLambda7(Object obj) {

@@ -9,7 +9,7 @@ final class MenuNavLambda9 implements Runnable {
   private final Object textView;
 
   private final void dispatch() {
-    MenuNavFragment._lambda$_com_cyverel_tiopro_music_fragment_MenuNavFragment_20371((TextView) this.textView);
+    MenuNavFragment.setSpotifyMessageText((TextView) this.textView);
   }
 
   public MenuNavLambda9(Object obj) {

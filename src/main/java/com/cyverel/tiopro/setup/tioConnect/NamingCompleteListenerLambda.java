@@ -3,7 +3,7 @@ package com.cyverel.tiopro.setup.tioConnect;
 import com.cyverel.jbas.system.Room;
 
 /**
- * Forwards the chosen name and room to handleNamingComplete. The owner must be a
+ * Forwards the chosen name and room to completeIrSetup. The owner must be a
  * ConnectSetupDialogFragment.
  */
 final class NamingCompleteListenerLambda
@@ -11,7 +11,7 @@ final class NamingCompleteListenerLambda
   private final Object owner;
 
   private final void dispatch(String name, Room room) {
-    ((ConnectSetupDialogFragment) owner).handleNamingComplete(
+    ((ConnectSetupDialogFragment) owner).completeIrSetup(
       name, room);
   }
 

@@ -12,7 +12,7 @@ final class AddShadeHolderEditCallback
     private final Object holder;
 
     private final void invoke(ShadeData data) {
-        ((AddShadeDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_AddShadeDialogFragment$ViewHolder_4111(data);
+        ((AddShadeDialogFragment.ViewHolder) holder).onShadeEdited(data);
     }
 
     public AddShadeHolderEditCallback(Object holder) {

@@ -13,7 +13,7 @@ final class EditShadeHolderRoomCallback
     private final Object holder;
 
     private final void invoke(Room room) {
-        ((EditShadeChannelDialogFragment.ViewHolder) holder)._lambda$_com_cyverel_tiopro_shades_setup_EditShadeChannelDialogFragment$ViewHolder_5674(room);
+        ((EditShadeChannelDialogFragment.ViewHolder) holder).onRoomSelected(room);
     }
 
     public EditShadeHolderRoomCallback(Object holder) {
