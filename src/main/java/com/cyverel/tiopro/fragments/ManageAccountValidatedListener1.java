@@ -3,7 +3,7 @@ package com.cyverel.tiopro.fragments;
 import com.cyverel.tiopro.dialogs.EditMusicAccountDialogFragment;
 
 /**
- * Forwards accountValidated() to ManageAccountFragment.onAccountValidatedFirst.
+ * Forwards accountValidated() to ManageAccountFragment.refreshList.
  */
 final class ManageAccountValidatedListener1 implements EditMusicAccountDialogFragment.AccountValidatedListener {
     private final Object fragment;
@@ -13,11 +13,11 @@ final class ManageAccountValidatedListener1 implements EditMusicAccountDialogFra
     }
 
     /**
-     * Same interface as ManageAccountValidatedListener2, but this one routes to
-     * onAccountValidatedFirst, so pick the listener by target method.
+     * Same as ManageAccountValidatedListener2: the fragment sets refreshList as the listener of
+     * both the edit and the logout dialog.
      */
     @Override
     public final void accountValidated() {
-        ((ManageAccountFragment) fragment).onAccountValidatedFirst();
+        ((ManageAccountFragment) fragment).refreshList();
     }
 }

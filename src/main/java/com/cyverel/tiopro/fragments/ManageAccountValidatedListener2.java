@@ -3,7 +3,7 @@ package com.cyverel.tiopro.fragments;
 import com.cyverel.tiopro.dialogs.EditMusicAccountDialogFragment;
 
 /**
- * Forwards accountValidated() to ManageAccountFragment.onAccountValidatedSecond.
+ * Forwards accountValidated() to ManageAccountFragment.refreshList.
  */
 final class ManageAccountValidatedListener2 implements EditMusicAccountDialogFragment.AccountValidatedListener {
     private final Object fragment;
@@ -13,11 +13,11 @@ final class ManageAccountValidatedListener2 implements EditMusicAccountDialogFra
     }
 
     /**
-     * Same interface as ManageAccountValidatedListener1, but this one routes to
-     * onAccountValidatedSecond, so pick the listener by target method.
+     * Same as ManageAccountValidatedListener1: the fragment sets refreshList as the listener of
+     * both the edit and the logout dialog.
      */
     @Override
     public final void accountValidated() {
-        ((ManageAccountFragment) fragment).onAccountValidatedSecond();
+        ((ManageAccountFragment) fragment).refreshList();
     }
 }

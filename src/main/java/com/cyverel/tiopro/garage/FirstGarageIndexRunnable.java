@@ -1,7 +1,7 @@
 package com.cyverel.tiopro.garage;
 
 /**
- * Runs runFirstGarageIndexTask later for one fixed garage index.
+ * Runs clearDebounce later for one fixed garage index.
  */
 final class FirstGarageIndexRunnable implements Runnable {
     private final int index;
@@ -14,6 +14,6 @@ final class FirstGarageIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runFirstGarageIndexTask(index);
+        fragment.clearDebounce(index);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 /**
- * Runs runFirstGarageProgressTask later on the given fragment, with the seek bar and progress bar
+ * Runs animateDoorDown later on the given fragment, with the seek bar and progress bar
  * captured at construction.
  */
 final class FirstGarageProgressRunnable implements Runnable {
@@ -20,6 +20,6 @@ final class FirstGarageProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runFirstGarageProgressTask(seekBar, progressBar);
+        fragment.animateDoorDown(seekBar, progressBar);
     }
 }

@@ -16,6 +16,6 @@ final class FirstSeekBarUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        GarageFragment.applyFirstSeekBarAnimation(seekBar, animation);
+        GarageFragment.syncSeekBarDown(seekBar, animation);
     }
 }

@@ -1,7 +1,7 @@
 package com.cyverel.tiopro.garage;
 
 /**
- * Runs runSecondGarageIndexTask later for one fixed garage index.
+ * Runs clearMoving later for one fixed garage index.
  */
 final class SecondGarageIndexRunnable implements Runnable {
     private final int index;
@@ -14,6 +14,6 @@ final class SecondGarageIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runSecondGarageIndexTask(index);
+        fragment.clearMoving(index);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 /**
- * Runs runSecondGarageProgressTask later on the given fragment, with the seek bar and progress bar
+ * Runs animateDoorUp later on the given fragment, with the seek bar and progress bar
  * captured at construction.
  */
 final class SecondGarageProgressRunnable implements Runnable {
@@ -20,6 +20,6 @@ final class SecondGarageProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runSecondGarageProgressTask(seekBar, progressBar);
+        fragment.animateDoorUp(seekBar, progressBar);
     }
 }

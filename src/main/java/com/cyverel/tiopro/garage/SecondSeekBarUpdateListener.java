@@ -16,6 +16,6 @@ final class SecondSeekBarUpdateListener implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        GarageFragment.applySecondSeekBarAnimation(seekBar, animation);
+        GarageFragment.syncSeekBarUp(seekBar, animation);
     }
 }

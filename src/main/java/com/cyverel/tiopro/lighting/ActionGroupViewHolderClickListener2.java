@@ -10,7 +10,7 @@ final class ActionGroupViewHolderClickListener2 implements View.OnClickListener 
      * The holder is cast on each click, so a holder of another type throws only when clicked.
      */
     private final void dispatch(View view) {
-        ((ActionGroupDialogFragment.ViewHolder) this.holder).handleFirstViewClick(view);
+        ((ActionGroupDialogFragment.ViewHolder) this.holder).onCancelClicked(view);
     }
 
     public ActionGroupViewHolderClickListener2(Object holder) {

@@ -11,7 +11,7 @@ final class ActionGroupViewHolderClickListener3 implements View.OnClickListener 
      * identical.
      */
     private final void dispatch(View view) {
-        ((ActionGroupDialogFragment.ViewHolder) this.holder).handleSecondViewClick(view);
+        ((ActionGroupDialogFragment.ViewHolder) this.holder).onSaveClicked(view);
     }
 
     public ActionGroupViewHolderClickListener3(Object holder) {

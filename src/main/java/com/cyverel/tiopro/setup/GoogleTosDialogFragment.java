@@ -172,7 +172,7 @@ public class GoogleTosDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
     }
 
-    private void relayAudioElement(final BASAudioElementInformation audioInfo) {
+    void relayAudioElement(final BASAudioElementInformation audioInfo) {
         // Element reports are moved onto the main thread, so every write to audioIps happens
         // there.
         getActivity().runOnUiThread(() ->
@@ -184,7 +184,7 @@ public class GoogleTosDialogFragment extends DialogFragment {
      *
      * @param audioInfo The information available for an audio element.
      */
-    private void recordAudioIp(BASAudioElementInformation audioInfo) {
+    void recordAudioIp(BASAudioElementInformation audioInfo) {
         audioIps.add(audioInfo.getIPAddress());
     }
 

@@ -16,6 +16,6 @@ final class GoogleTosDialogFragmentLambda2 implements BASClient.GoogleTosElement
 
     @Override
     public void onInformationReceived(BASAudioElementInformation information) {
-        ((GoogleTosDialogFragment)this.target)._lambda$_com_cyverel_tiopro_setup_GoogleTosDialogFragment_3445(information);
+        ((GoogleTosDialogFragment)this.target).relayAudioElement(information);
     }
 }

@@ -17,6 +17,6 @@ final class GoogleTosDialogFragmentLambda5 implements Runnable {
 
     @Override
     public void run() {
-        ((GoogleTosDialogFragment)this.target)._lambda$_com_cyverel_tiopro_setup_GoogleTosDialogFragment_3486((BASAudioElementInformation)this.arg1);
+        ((GoogleTosDialogFragment)this.target).recordAudioIp((BASAudioElementInformation)this.arg1);
     }
 }
