@@ -66,15 +66,15 @@ public class GoogleTosDialogFragment extends DialogFragment {
     };
 
     /**
-     * The decline handler calls this callback without a null check, so it must be non-null.
-     */
-    /**
      * The framework recreates fragments through this constructor. The callback isn't kept, so the
      * restored dialog closes in onCreate.
      */
     public GoogleTosDialogFragment() {
     }
 
+    /**
+     * The decline handler calls this callback without a null check, so it must be non-null.
+     */
     public GoogleTosDialogFragment(TosFinishedCallback callback) {
         mCallback = callback;
     }

@@ -62,10 +62,6 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
     private ToastHelper toast;
 
     /**
-     * A null element is only logged here; onStart then fails inside its NullPointerException
-     * catch. A null beacon dialog means the element is not part of a beacon sequence.
-     */
-    /**
      * The framework recreates fragments through this constructor. The element and its list aren't
      * kept, so the restored dialog closes in onCreate.
      */
@@ -73,6 +69,10 @@ public class NameYourElementDialogFragment extends AppCompatDialogFragment {
         this(null, null, null, null);
     }
 
+    /**
+     * A null element is only logged here; onStart then fails inside its NullPointerException
+     * catch. A null beacon dialog means the element is not part of a beacon sequence.
+     */
     public NameYourElementDialogFragment(Element element, ManageElementsAdapter mAdapter, SparseArray<Element> source, BeaconElementDialogFragment dialog) {
         if (element == null)
             LOG.warn("ctor: received null element!");

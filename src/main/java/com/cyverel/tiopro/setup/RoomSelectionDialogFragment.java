@@ -31,7 +31,6 @@ public class RoomSelectionDialogFragment extends AppCompatDialogFragment {
     private final BASClient cli = new BASClient();
     private RoomSelectedCallback mCallback;
 
-    /* The callback may be null, in which case no one is notified of the selected room. */
     /**
      * The framework recreates fragments through this constructor. The callback isn't kept, so the
      * restored dialog closes in onCreate.
@@ -39,6 +38,7 @@ public class RoomSelectionDialogFragment extends AppCompatDialogFragment {
     public RoomSelectionDialogFragment() {
     }
 
+    /* The callback may be null, in which case no one is notified of the selected room. */
     public RoomSelectionDialogFragment(RoomSelectedCallback callback) {
         mCallback = callback;
     }

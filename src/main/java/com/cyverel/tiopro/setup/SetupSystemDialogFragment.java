@@ -42,12 +42,6 @@ public class SetupSystemDialogFragment extends AppCompatDialogFragment {
     private GeoCoords geoCoords;
 
     /**
-     * Creates a new SetupSystemDialogFragment
-     *
-     * @param c The context of the current activity.
-     * @param displayLocation The display location to show and send to the MC.
-     */
-    /**
      * The framework recreates fragments through this constructor. The context isn't kept, so the
      * restored dialog closes in onCreate.
      */
@@ -55,6 +49,12 @@ public class SetupSystemDialogFragment extends AppCompatDialogFragment {
         this(null, null);
     }
 
+    /**
+     * Creates a new SetupSystemDialogFragment
+     *
+     * @param c The context of the current activity.
+     * @param displayLocation The display location to show and send to the MC.
+     */
     public SetupSystemDialogFragment(Context c, String displayLocation) {
         super();
         ctx = c;

@@ -33,9 +33,6 @@ public class AddShadeDialogFragment extends AppCompatDialogFragment {
     private FinishedCallback callback;
 
     /**
-     * The element is held by reference, and the edit dialogs change it directly.
-     */
-    /**
      * The framework recreates fragments through this constructor. The shade element isn't kept, so
      * the restored dialog closes in onCreate.
      */
@@ -43,6 +40,9 @@ public class AddShadeDialogFragment extends AppCompatDialogFragment {
         this(null);
     }
 
+    /**
+     * The element is held by reference, and the edit dialogs change it directly.
+     */
     public AddShadeDialogFragment(ConnectShadeElement element) {
         super();
         this.cli = new BASClient();

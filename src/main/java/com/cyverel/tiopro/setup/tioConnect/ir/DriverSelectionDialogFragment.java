@@ -47,10 +47,6 @@ public class DriverSelectionDialogFragment extends AppCompatDialogFragment {
     private SupportedDevice mSelectedDevice;
 
     /**
-     * Collaborators arrive through the constructor and are fixed for the fragment's life.
-     * appliancesAdapter and onDriverSelected may be null; the Next handler checks both.
-     */
-    /**
      * The framework recreates fragments through this constructor. The element isn't kept, so the
      * restored dialog closes in onCreate.
      */
@@ -58,6 +54,10 @@ public class DriverSelectionDialogFragment extends AppCompatDialogFragment {
         this(null, null, null);
     }
 
+    /**
+     * Collaborators arrive through the constructor and are fixed for the fragment's life.
+     * appliancesAdapter and onDriverSelected may be null; the Next handler checks both.
+     */
     public DriverSelectionDialogFragment(final ConnectElement element, final IRAppliancesAdapter appliancesAdapter, final DriverSelectedListener onDriverSelected) {
         this.mElement = element;
         this.appliancesAdapter = appliancesAdapter;
